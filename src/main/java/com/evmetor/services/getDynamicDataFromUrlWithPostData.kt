@@ -1,0 +1,10 @@
+package com.evmetor.services
+
+/**
+ * Sends the app container's shared post data as the request parameters.
+ */
+suspend fun FenomenMediaService.FenomenMediaReposiory.getDynamicDataFromUrlWithPostData(
+        serviceUrl: String,
+        service: FenomenMediaService
+    ) =
+        api.getDynamicDataServiceFromUrl(serviceUrl, service.appContainer.providePostParams().postData)

@@ -1,0 +1,225 @@
+package com.evmetor.ui.auth.login
+
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import com.github.razir.progressbutton.bindProgressButton
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
+import com.evmetor.R
+import com.evmetor.base.BaseFragment
+import com.evmetor.data.network.Status
+import com.evmetor.data.network.response.auth.Session
+import com.evmetor.databinding.FragmentLoginBinding
+import com.evmetor.ui.auth.AuthViewModel
+import com.evmetor.ui.auth.activation_code.ActivationCodeFragment
+import com.evmetor.ui.auth.forgot_password.ForgotPasswordFragment
+import com.evmetor.ui.auth.register.RegisterFragment
+import com.evmetor.utils.createFragment
+import com.evmetor.utils.focusAndShowKeyboard
+import org.kodein.di.instance
+
+class LoginFragment : BaseFragment() {
+    /**
+     * This is the property that will hold the View Binding [FragmentLoginBinding],
+     * which will inflate the Layout [R.layout.fragment_login.xml]
+     */
+    private var _binding: FragmentLoginBinding? = null
+
+    /** This is the property to avoid null safety when use viewBinding */
+    private val binding get() =  _binding!!
+
+    /** The [AuthViewModel], created on first use through the injected [AuthViewModel.Factory] */
+    private val vm: AuthViewModel by lazy {
+        // Resolved inside lazy so that injection and the viewModels lookup happen on first use,
+        // after the fragment is attached.
+        val factory: AuthViewModel.Factory by instance()
+        val viewModel: AuthViewModel by viewModels { factory }
+        viewModel
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentLoginBinding.inflate(inflater,container, false)
+
+        /** Change this [LoginFragment] page title */
+        binding.frGeneralTitle.run {
+            frGeneralTitleText.text = mActivity.resources.getString(R.string.txt_login)
+        }
+
+        /** Switch this [LoginFragment] to [RegisterFragment] */
+        binding.frBtnSwitchLoginToRegister.setOnClickListener {
+            mainActivityViewModel.changeFragmentOnUI(
+                createFragment(RegisterFragment()),
+                "fragment_login_register_group"
+            )
+        }
+
+        /** Switch this [LoginFragment] to [ForgotPasswordFragment] */
+        binding.frLoginBtnForgotMyPassword.setOnClickListener {
+            mainActivityViewModel.changeFragmentOnUI(
+                createFragment(ForgotPasswordFragment())
+            )
+        }
+
+        binding.frLoginBtnLogin.setLetterSpacing(0f)
+
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val btnLogin = binding.frLoginBtnLogin
+        // Must run before any showProgress or hideProgress call on this button.
+        bindProgressButton(btnLogin)
+
+
+        binding.frAuthTxtInputlayoutEmailContainerForm.addTextChangedListener(object : TextWatcher{
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun afterTextChanged(p0: Editable?) {
+                p0?.let {
+                    // The input is trimmed, so whitespace-only input counts as empty for the
+                    // checks below.
+                    vm.addEmailInput(it.trim().toString())
+                }
+            }
+        })
+        binding.frAuthTxtInputlayoutPasswordContainerForm.addTextChangedListener(object : TextWatcher{
+            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            }
+
+            override fun afterTextChanged(p0: Editable?) {
+                p0?.let {
+                    // Trimmed like the email, so surrounding spaces never reach the login request.
+                    vm.addPasswordInput(it.trim().toString())
+                }
+            }
+        })
+
+        binding.frLoginBtnLogin.setOnClickListener {
+            vm.requestToLogin()
+        }
+
+        vm.getInputEmail().observe(viewLifecycleOwner){ input ->
+            if (!vm.immediatelyStartFormChecker) return@observe
+
+            // The password observer writes the same flag, so the field that changed last decides
+            // whether the button is enabled.
+            binding.frLoginBtnLogin.isEnabled = input.isNotEmpty()
+            if (binding.frLoginBtnLogin.isEnabled){
+                binding.frAuthTxtInputlayoutEmailContainerForm.setBackgroundResource(R.drawable.auth_input_style)
+            } else {
+                binding.frAuthTxtInputlayoutEmailContainerForm.setBackgroundResource(R.drawable.auth_input_style_red)
+            }
+        }
+
+        vm.getInputPassword().observe(viewLifecycleOwner){ input ->
+            if (!vm.immediatelyStartFormChecker) return@observe
+
+            binding.frLoginBtnLogin.isEnabled = input.isNotEmpty()
+            if (binding.frLoginBtnLogin.isEnabled){
+                binding.frAuthTxtInputlayoutPasswordContainerForm.setBackgroundResource(R.drawable.auth_input_style)
+            } else {
+                binding.frAuthTxtInputlayoutPasswordContainerForm.setBackgroundResource(R.drawable.auth_input_style_red)
+            }
+        }
+
+        vm.getStatus().observe(viewLifecycleOwner){ pair ->
+            when(pair["status"]){
+                Status.SUCCESS -> {
+                    // SUCCESS must carry a Session under "message". Any other type throws
+                    // ClassCastException here.
+                    val login = pair["message"] as Session
+
+                    val memberIDToken = login.memberIDToken
+                    // A null or empty token means no activation step is needed. A non-empty token
+                    // leads to ActivationCodeFragment, which receives the token and the server
+                    // message.
+                    if (memberIDToken.isNullOrEmpty()) {
+                        // hideProgress puts back the button text that showProgress replaced with
+                        // the spinner.
+                        binding.frLoginBtnLogin.hideProgress(resources.getString(R.string.txt_login))
+                        showAlertMessage(
+                            message = mActivity.resources.getString(R.string.txt_auth_success)
+                        ) {
+                            mainActivityViewModel.showLoginView.value = true
+                            goBackPage()
+                        }
+                    } else {
+                        // Uses the same group tag as the register switch, so this tag must stay
+                        // identical in both places.
+                        mainActivityViewModel.clearFragmentGroup(
+                            "fragment_login_register_group"
+                        )
+                        mainActivityViewModel.changeFragmentOnUI(
+                            createFragment(
+                                ActivationCodeFragment(
+                                    bundleOf(
+                                        "message" to login.message,
+                                        "memberIDToken" to memberIDToken
+                                    )
+                                )
+                            ),
+                            "fragment_login_register_group"
+                        )
+                    }
+                }
+                Status.LOADING -> {
+                    binding.frLoginBtnLogin.showProgress {
+                        progressColor = Color.BLACK
+                    }
+                }
+                Status.TIMEOUT, Status.NO_NETWORK, Status.API_ERROR -> {
+                    binding.frLoginBtnLogin.hideProgress(
+                        resources.getString(R.string.txt_login)
+                    )
+                    showAlertMessage(
+                        resources.getString(R.string.txt_error),
+                        pair["message"].toString(),
+                    ) {
+                        // After a failed request, the email field is focused again so the user can
+                        // retry.
+                        binding.frAuthTxtInputlayoutEmailContainerForm.focusAndShowKeyboard()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // LiveData redelivers the latest input when the view starts, which happens before
+        // onResume. After a pause the flag is still false at that point, so a returning view is
+        // not painted red for fields that are still empty.
+        vm.immediatelyStartFormChecker = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        // While paused, input changes no longer toggle the button or restyle the fields.
+        vm.immediatelyStartFormChecker = false
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The view is destroyed here, so the binding is dropped; any binding access after this
+        // point throws through the non-null getter.
+        _binding = null
+    }
+}

@@ -1,0 +1,32 @@
+package com.evmetor.utils
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.evmetor.data.network.response.feed.Config
+
+class AppConfig(
+    private val localDataManager: LocalDataManager,
+    private val GSON: Gson
+){
+    private val appConfigLocalStorageKey = "appConfigLocalStorageKey"
+
+
+    fun saveConfig(config: Config) = localDataManager.setSharedPreferenceAsString(appConfigLocalStorageKey, convertDataToJson(config))
+
+    /**
+     * Returns null when nothing has been saved yet. saveConfig stores the Config as JSON under a
+     * fixed key.
+     */
+    fun getConfig(): Config? {
+
+        val songData = "${localDataManager.sharedPreference.getString(appConfigLocalStorageKey, "")}"
+        if (songData == "")
+            return null
+
+        val type = object : TypeToken<Config>(){}.type
+        return Gson().fromJson(songData, type)
+    }
+
+
+    private fun convertDataToJson(data: Config) = GSON.toJson(data)
+}

@@ -1,0 +1,46 @@
+package com.evmetor.utils
+
+import android.util.Log
+import com.evmetor.data.network.response.base.Image
+
+/**
+ * A null model fails at !! and is caught, giving "". A non-empty suffix gets a fixed 300x300 size
+ * between prefix and suffix.
+ */
+fun getImage(imageModel: Image?): String {
+    try {
+        val prefix = imageModel!!.prefix.toString()
+        val sufix = imageModel.suffix.toString()
+
+        if (sufix != "") {
+            return prefix + "300x300" + sufix
+        }
+        return prefix
+    } catch (e: Exception) {
+        Log.d("GetImage", "getLogo: $e")
+    }
+
+    return ""
+}
+
+/**
+ * For example x=200, y=100 gives prefix + "200x100" + suffix. An empty suffix returns the prefix
+ * alone, and a null model gives "".
+ */
+fun getImageWithSize(imageModel: Image?, x: Int, y: Int): String {
+
+    try {
+        val prefix: String = imageModel?.prefix ?: ""
+        val sufix: String = imageModel?.suffix ?: ""
+
+        if (sufix != "" || sufix.isNotEmpty()) {
+            return prefix + "" + x + "x" + y + sufix
+        }
+        return prefix
+
+    } catch (e: Exception) {
+        Log.d("GetImage", "getLogo: $e")
+    }
+
+    return ""
+}
