@@ -17,6 +17,7 @@ import com.onesignal.OneSignal
 import com.onesignal.notifications.INotificationClickEvent
 import com.onesignal.notifications.INotificationClickListener
 import com.evmetor.base.BaseActivity
+import com.evmetor.base.BaseRepository
 import com.evmetor.base.ImageProvider
 import com.evmetor.data.db.AppDatabase
 import com.evmetor.data.network.FenomenApi
@@ -39,8 +40,8 @@ import com.evmetor.utils.debug
 import com.evmetor.utils.isLive
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import org.kodein.di.Kodein
-import org.kodein.di.KodeinAware
+import org.kodein.di.DI
+import org.kodein.di.DIAware
 import org.kodein.di.android.x.androidXModule
 import org.kodein.di.bind
 import org.kodein.di.instance
@@ -51,7 +52,7 @@ import java.util.Locale
 class FenomenApplication :
     Application(),
     LifecycleEventObserver,
-    KodeinAware {
+    DIAware {
 
         /***  Flag when the app is in background */
         private var wasInBackground = false
@@ -75,7 +76,7 @@ class FenomenApplication :
 
         private var mainActivityALC: FenomenApplicationLifeCycleCallbacks? = null
 
-        fun getMainALC(): FenomenApplicationLifeCycleCallbacks? = mainActivityALC
+        val mainALC: FenomenApplicationLifeCycleCallbacks? get() = mainActivityALC
 
         /**
          * Built only on first access to merlin, with both connect and disconnect callbacks
@@ -116,11 +117,11 @@ class FenomenApplication :
     }
 
         /**
-         * Bindings are built on first access to kodein. Singletons are created once, while
+         * Bindings are built on first access to di. Singletons are created once, while
          * providers give a new ViewModel factory on every retrieval.
          */
-        override val kodein =
-            Kodein.lazy {
+        override val di =
+            DI.lazy {
                 import(androidXModule(this@FenomenApplication))
 
                 bind() from singleton { AppDatabase.invoke(instance()) } // Database
@@ -128,6 +129,7 @@ class FenomenApplication :
                 bind() from singleton { HeaderInterceptor() } // interceptor headers
                 bind() from singleton { FenomenApi.invoke(instance(), instance()) }
                 bind() from singleton { SimpleRepository(instance()) }
+                bind<BaseRepository>() with singleton { instance<SimpleRepository>() }
                 bind() from singleton { appContainer.providePostParams() }
                 bind() from singleton { appContainer.provideLocalDataManager() }
                 bind() from singleton { appContainer.provideGSON() }
@@ -212,7 +214,7 @@ class FenomenApplication :
 
         private fun initOneSignal(){
             OneSignal.initWithContext(this, "YOUR_ONESIGNAL_APP_ID")
-            OneSignal.getNotifications().addClickListener(object :
+            OneSignal.Notifications.addClickListener(object :
                 INotificationClickListener {
                 override fun onClick(event: INotificationClickEvent) {
                     event.run {
@@ -322,9 +324,9 @@ class FenomenApplication :
         intent.putExtras(b)
         addDataToIntent(additionalPayloadData, intent)
 
-        // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK. Both callers in
-        // this file pass it as the last element of flags.
-        flags?.forEach { intent.flags = it }
+        // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK; both callers in
+        // this file pass it in flags.
+        flags?.forEach { intent.addFlags(it) }
         addFlags?.forEach { intent.addFlags(it) }
 
         applicationContext.startActivity(intent)

@@ -66,7 +66,7 @@ import com.calvator.medusalib.navigator.NavigatorConfiguration
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 import java.util.Calendar
 import java.util.Date
 
@@ -283,7 +283,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                                 // notificationId is a Long. Only its low 32 bits, from toInt, are
                                 // used to cancel the notification.
                                 notificationManager.cancel(alrm.notificationId.toInt())
-                                positiveButton(text = resources.getString(R.string.txt_play)) {
+                                it.positiveButton(text = resources.getString(R.string.txt_play)) {
                                     // Only a non-repeating alarm (hasRepeat == 0) is switched off
                                     // once it is played. Repeating alarms keep their status.
                                     if (alrm.hasRepeat == 0) {
@@ -300,7 +300,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                                 // The snooze button exists only for a positive snoozeTime, counted
                                 // in minutes.
                                 if (alrm.snoozeTime > 0) {
-                                    negativeButton(text = resources.getString(R.string.txt_alarm_snooze)) {
+                                    it.negativeButton(text = resources.getString(R.string.txt_alarm_snooze)) {
                                         val calendar = Calendar.getInstance()
                                         calendar.time = Date()
                                         // For example, at 21:55 with snoozeTime 10 the new time is
@@ -409,7 +409,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                         } else {
                             ""
                         }
-                        OneSignal.getNotifications().removeNotification(notificationID)
+                        OneSignal.Notifications.removeNotification(notificationID)
                         alertMessage
                             .init()
                             .cancelable(false)
@@ -418,12 +418,12 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                             .show {
                                 // A button is added only when its label is non-empty.
                                 if (negButton.isNotEmpty()) {
-                                    negativeButton(text = negButton) {
+                                    it.negativeButton(text = negButton) {
                                         alertMessage.clear()
                                     }
                                 }
                                 if (posButton.isNotEmpty()) {
-                                    positiveButton(text = posButton) {
+                                    it.positiveButton(text = posButton) {
                                         openWebView(openURL)
                                         alertMessage.clear()
                                     }
@@ -497,7 +497,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
     private fun bindFenomenMediaServiceToMainActivity() {
         // The connection object is built only when none exists. Unbinding sets it back to null, so
         // the next bind builds a new one.
-        runIfNull(fenomenMediaServiceConnection) {
+        fenomenMediaServiceConnection.runIfNull {
             fenomenMediaServiceConnection = object : ServiceConnection {
                 override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                     service?.let {
@@ -517,7 +517,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                                     "firstLoadServiceKey" to true
                                 )
                                 val playlist = addItemsToPlaylist(
-                                    vm.radiosList,
+                                    vm.getRadiosList(),
                                     0,
                                     20,
                                     bundle
@@ -533,12 +533,12 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                                         srv.currentPlayingIndex,
                                         srv.currentPlayingID,
                                         srv.playerType,
-                                        srv.isPlaying
+                                        srv.isPlaying()
                                     )
                                     // A playing Channel shows a stop icon and other types show
                                     // pause. This matches how 841 stops channels but pauses
                                     // everything else.
-                                    if (srv.isPlaying) {
+                                    if (srv.isPlaying()) {
                                         if (srv.playerType == PlayerType.Channel) {
                                             compactPlayer.changePlayButtonImage(R.drawable.ic_compact_stop)
                                         } else {
@@ -634,14 +634,14 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
             acMainToolbarInnerLogo.setOnClickListener {
                 // vm.currentTabIndex is kept current by MedusaNavigatorListener. The stack being
                 // left is reset before going back to the home tab 0.
-                multipleStackNavigator.reset(vm.currentTabIndex, false)
+                multipleStackNavigator.reset(vm.getCurrentTabIndex(), false)
                 multipleStackNavigator.switchTab(0)
             }
             acMainToolbarInnerBtnAlarm.setOnClickListener {
                 openActivity(
                     AlarmListActivity::class.java,
                     bundleOf(
-                        Pair("radios_list_key", vm.radiosListAsJSONString)
+                        Pair("radios_list_key", vm.getRadiosListAsJSONString())
                     )
                 )
             }
@@ -679,7 +679,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
             }
         }
         compactPlayer.changePlayerDesign(playerType)
-        vm.setLastPlayerType(playerType)
+        vm.lastPlayerType = playerType
         vm.setPlaylistQueue(playlistQueue)
         vm.setPlayingID(currentPlayingID)
     }
@@ -726,7 +726,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
             }
         }
 
-        vm.showLoginView.observe(this) { isLogined ->
+        vm.getShowLoginView().observe(this) { isLogined ->
             if (isLogined == true) {
                 binding.acMainToolbarInnerBtnLoginText.text = resources.getString(R.string.txt_my_account)
             } else {
@@ -765,7 +765,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                             if (conf.membershipEnabled) {
                                 show(acMainToolbarInnerBtnLogin)
                                 acMainToolbarInnerBtnLogin.setOnClickListener {
-                                    if (fenomenApplication.sessionManager.isLogin) {
+                                    if (fenomenApplication.sessionManager.isLogin()) {
                                         val bundle = prepareRouterBundle("v2/User/profile", "")
                                         val fragment = createFragment(bundle, RouterController())
                                         vm.changeFragmentOnUI(
@@ -873,7 +873,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                 val playingID = bnd.getInt("playingIDKey")
                 val playlist: ArrayList<PlaylistItem>? = bnd.getParcelableArrayList("playlistQueueListKey")
 
-                vm.setLastPlayerType(playerType)
+                vm.lastPlayerType = playerType
 
                 if (!playlist.isNullOrEmpty()) {
                     vm.setPlaylistQueue(playlist)
@@ -895,7 +895,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
 
         // The state is stored before the when, so the states that are ignored below are recorded
         // too.
-        vm.setLastPlayerState(state)
+        vm.lastPlayerState = state
 
         when (state) {
             MediaActions.LOADING -> {

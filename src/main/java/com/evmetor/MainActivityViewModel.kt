@@ -34,11 +34,11 @@ class MainActivityViewModel(
     var lastPlayerState: MediaActions? = null
     var lastPlayerType: PlayerType? = null
 
-    private val servicePlayBundle: MutableLiveData<Bundle> = MutableLiveData<Bundle>()
-    private val playingID: MutableLiveData<Int?> = MutableLiveData(null)
+    val servicePlayBundle: MutableLiveData<Bundle> = MutableLiveData<Bundle>()
+    val playingID: MutableLiveData<Int?> = MutableLiveData(null)
     var qualityIndex: MutableLiveData<Int> = MutableLiveData(-1)
         private set
-    private val playlistQueue: MutableLiveData<ArrayList<PlaylistItem>> = MutableLiveData()
+    val playlistQueue: MutableLiveData<ArrayList<PlaylistItem>> = MutableLiveData()
     private val allRadioList: ArrayList<ModuleItemsForChannel> = arrayListOf()
     private var allRadiosAsJSON: String = ""
 
@@ -63,7 +63,7 @@ class MainActivityViewModel(
         private val db: AppDatabase
     ) :
         ViewModelProvider.NewInstanceFactory() {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Builds MainActivityViewModel whatever modelClass is passed; the unchecked cast
             // relies on callers asking for this class.
             return (MainActivityViewModel(repository, postParams, sessionManager, db) as T)
@@ -129,7 +129,7 @@ class MainActivityViewModel(
     fun findChannelIndexWithID(id: Int): Int {
         var index = 0
         allRadioList.forEachIndexed { idx, m ->
-            if (m.id != null && id == m.id) {
+            if (m.ID != null && id == m.ID) {
                 index = idx
                 // This only ends the current lambda call and the loop goes on, so a later match
                 // overwrites index. A result of 0 cannot be told apart from a match at the first
@@ -239,22 +239,22 @@ class MainActivityViewModel(
     }
 
     fun updateAlarmStatus(alarmID: Int, status: Int) {
-        startAPIRequest(ioScope = getIoScope()) {
+        startAPIRequest(scope = ioScope) {
             db.alarmDao().updateAlarmStatus(alarmID, status)
         }
     }
 
     fun updateAlarmData(
         newAlarm: AlarmEntity,
-        iD: Int
+        ID: Int
     ) {
-        startAPIRequest(ioScope = getIoScope()) {
+        startAPIRequest(scope = ioScope) {
             db.alarmDao().updateAlarmData(
-                id = iD,
-                isActive = 1,
+                alarmID = ID,
+                status = 1,
                 alarmTime = newAlarm.alarmTime,
-                notificationId = newAlarm.notificationId,
-                alarmInMS = newAlarm.alarmMillisecond
+                notificationID = newAlarm.notificationId,
+                alarmMillisecond = newAlarm.alarmMillisecond
             )
         }
     }

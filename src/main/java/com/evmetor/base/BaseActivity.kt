@@ -12,16 +12,16 @@ import com.evmetor.R
 import com.evmetor.ui.webview.WebViewActivity
 import com.evmetor.utils.AlertMessage
 import org.json.JSONObject
-import org.kodein.di.KodeinAware
-import org.kodein.di.android.kodein
+import org.kodein.di.DIAware
+import org.kodein.di.android.closestDI
 
 /**
  * Screen base class. Members below are lazy, so each resolves on first use, once the application
  * and resources exist.
  */
-abstract class BaseActivity : AppCompatActivity(), KodeinAware {
+abstract class BaseActivity : AppCompatActivity(), DIAware {
 
-    override val kodein by kodein()
+    override val di by closestDI()
 
     protected open fun getBundleData(bundle: Bundle): Bundle = bundle
 

@@ -1,6 +1,10 @@
 package com.evmetor.base
 
+import android.content.Context
+import android.view.LayoutInflater
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestOptions
@@ -23,7 +27,7 @@ private fun getRequestOptions(scyleType: Int): BaseRequestOptions<*> =
         }
 
 internal fun prepareImage(
-    image: Image,
+    image: Image?,
     w: Int,
     h: Int,
     iv: ImageView,
@@ -33,4 +37,17 @@ internal fun prepareImage(
     // Asks getImageWithSize for a w-by-h variant, then loads it into iv with the options for
     // scyleType.
     imageLoader.load(image.getImageWithSize(w, h)).apply(getRequestOptions(scyleType)).into(iv)
+}
+
+/**
+ * Base of the app's adapters: the activity, Glide and the inflater of the context it is built
+ * with, which must be a BaseActivity.
+ */
+abstract class BaseAdapter(ctx: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), BaseAdapterActions {
+    override val mActivityContext: BaseActivity = ctx as BaseActivity
+    override val imageLoader: RequestManager = Glide.with(ctx)
+    override val inflater: LayoutInflater = LayoutInflater.from(ctx)
+
+    override fun setImage(image: Image?, width: Int, height: Int, iv: ImageView, scyleType: Int) =
+        prepareImage(image, width, height, iv, imageLoader, scyleType)
 }

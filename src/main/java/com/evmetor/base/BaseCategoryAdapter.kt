@@ -40,10 +40,12 @@ open class BaseCategoryAdapter<T : ModuleItems>(
     override fun getItemCount() = list.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ModuleViewHolder).bindItem(position)
+        (holder as BaseCategoryAdapter<T>.ModuleViewHolder).bindItem(position)
     }
 
     open inner class ModuleViewHolder(view: View) : BaseViewHolder(view) {
+        // Each row keeps the views it was built with; the adapter's binding is the last inflated.
+        private val binding = ItemRowModuleContainerBinding.bind(view)
 
         /**
          * Read while the holder is constructed, so it takes the binding just inflated in
@@ -112,10 +114,11 @@ open class BaseCategoryAdapter<T : ModuleItems>(
         override fun getItemCount() = itemLists.size
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder as ModuleItemViewHolder).bindItem(position)
+            (holder as BaseCategoryAdapter<T>.ModuleItemAdapter.ModuleItemViewHolder).bindItem(position)
         }
 
         open inner class ModuleItemViewHolder(val view: View) : BaseViewHolder(view) {
+            private val moduleItemBinding = ItemRowHorizontalBinding.bind(view)
 
             @Suppress("UNCHECKED_CAST")
             override fun bindItem(pos: Int) {

@@ -11,14 +11,14 @@ import com.evmetor.utils.AppConfig
 import com.evmetor.utils.LocalDataManager
 import com.evmetor.utils.SessionManager
 import org.greenrobot.eventbus.EventBus
-import org.kodein.di.Kodein
-import org.kodein.di.KodeinAware
-import org.kodein.di.android.x.kodein
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.android.x.closestDI
 
 @Suppress("unused")
-abstract class BaseFragment : Fragment(), KodeinAware {
+abstract class BaseFragment : Fragment(), DIAware {
 
-    override val kodein: Kodein by kodein()
+    override val di: DI by closestDI()
 
     /**
      * Callers must put a Bundle under the key "bundle" in the arguments; if it is missing, the
@@ -84,7 +84,7 @@ abstract class BaseFragment : Fragment(), KodeinAware {
             .title(title)
             .message(message)
             .show {
-                positiveButton(text = resources.getString(R.string.txt_okey)) {
+                it.positiveButton(text = resources.getString(R.string.txt_okey)) {
                     alertMessage.clear()
                     f()
                 }
@@ -105,11 +105,11 @@ abstract class BaseFragment : Fragment(), KodeinAware {
             .title(title)
             .message(message)
             .show {
-                positiveButton(text = positiveButtonText) {
+                it.positiveButton(text = positiveButtonText) {
                     alertMessage.clear()
                     positiveButtonListener()
                 }
-                negativeButton(text = negativeButtonText) {
+                it.negativeButton(text = negativeButtonText) {
                     alertMessage.clear()
                     negativeButtonListener()
                 }

@@ -29,7 +29,7 @@ open class BaseListAdapter<T : ModuleItems>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val baseViewHolder = holder as ItemViewHolder
+        val baseViewHolder = holder as BaseListAdapter<T>.ItemViewHolder
         baseViewHolder.bindItem(position)
     }
 
@@ -43,8 +43,8 @@ open class BaseListAdapter<T : ModuleItems>(
             // pos must lie in 0 until mList.size.
             val item = mList[pos]
 
-            if (item.getName() != null) {
-                itemBinding.itemRowVerticalName.text = item.getName()
+            if (item.name != null) {
+                itemBinding.itemRowVerticalName.text = item.name
                 itemBinding.itemRowVerticalName.show()
             }
 
@@ -64,7 +64,7 @@ open class BaseListAdapter<T : ModuleItems>(
             }
 
             (this@BaseListAdapter as BaseAdapterActions).setImage(
-                item.getImage(),
+                item.image,
                 180,
                 180,
                 itemBinding.rowVerticalItemIvCover

@@ -30,7 +30,7 @@ class ImageProvider(private val mCtx: Context) {
         // view is left untouched.
         if (image != null) {
             if (image.prefix != null) {
-                val url = getImageWithSize(image, width, height)
+                val url = image.getImageWithSize(width, height)
                 // ALL caches both the original download and the resized result.
                 imageLoader.load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

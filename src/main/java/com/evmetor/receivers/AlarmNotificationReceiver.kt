@@ -55,7 +55,7 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
         val serviceIntent = Intent(ctx, AlarmService::class.java)
         serviceIntent.putExtra("bundle", intent?.getBundleExtra("bundle"))
         // A missing addedTime extra is forwarded as 0.
-        serviceIntent.putExtra("addedTime", intent?.getLongExtra("addedTime", 0))
+        serviceIntent.putExtra("addedTime", intent?.getBundleExtra("bundle")?.getLong("addedTime", 0))
         ctx.startService(serviceIntent)
     }
 

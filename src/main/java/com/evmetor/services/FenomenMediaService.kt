@@ -71,6 +71,7 @@ import com.evmetor.data.network.response.base.Meta
 import com.evmetor.data.network.response.modules.custom.channels.ChannelListResponse
 import com.evmetor.data.network.response.modules.custom.channels.ModuleItemsForChannel
 import com.evmetor.data.network.response.modules.generic.category.CategoryResponse
+import com.evmetor.data.network.response.modules.generic.category.ModuleItems
 import com.evmetor.data.network.response.modules.generic.category.Modules
 import com.evmetor.data.network.response.modules.generic.list.ListResponse
 import com.evmetor.exceptions.NoInternetException
@@ -279,7 +280,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
         MediaSessionConnectorPlaybackPreparer()
     }
     private val fenomenApplication: FenomenApplication by lazy { application as FenomenApplication }
-    private val appContainer: AppContainer by lazy { fenomenApplication.appContainer }
+    internal val appContainer: AppContainer by lazy { fenomenApplication.appContainer }
 
     /**
      * Falls back to installing a default bus when the application has none.
@@ -296,7 +297,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
         fenomenApplication.mainALC
     }
 
-    private val repository: FenomenMediaReposiory by lazy {
+    internal val repository: FenomenMediaReposiory by lazy {
         FenomenMediaReposiory(
             FenomenApi(
                 NetworkConnectionInterceptor(mContext),
@@ -306,7 +307,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
     }
 
     private val placeHolder: Bitmap by lazy {
-        convertDrawableToBitmap(this, R.drawable.ic_notification_logo, 250, 250)
+        convertDrawableToBitmap(R.drawable.ic_notification_logo, 250, 250)!!
     }
 
     private val userAgent: String by lazy {
@@ -355,18 +356,18 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
             get() = this@FenomenMediaService
     }
 
-    private inner class FenomenMediaReposiory(val api: FenomenApi) : ApiRequest() {
+    inner class FenomenMediaReposiory(val api: FenomenApi) : ApiRequest() {
         suspend fun getDynamicDataServiceFromUrl(
             serviceUrl: String,
             params: HashMap<String, String>? = null
         ): Any {
             return if (params != null) request {
-                api.dynamicDataRequest(
+                api.getDynamicDataServiceFromUrl(
                     serviceUrl,
                     params
                 )
             } else request {
-                api.dynamicDataRequest(
+                api.getDynamicDataServiceFromUrl(
                     serviceUrl,
                     this@FenomenMediaService.appContainer.providePostParams().getPostData()
                 )
@@ -508,7 +509,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      */
     override fun onTaskRemoved(rootIntent: Intent?) {
         super.onTaskRemoved(rootIntent)
-        if (!mContext.isCarUiMode()) {
+        if (!isCarUiMode(mContext)) {
             player.stop()
             player.clearMediaItems()
         }
@@ -629,7 +630,6 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
             val currentPlayListItem = playListWithExtras.currentPlaylistItem
             ioScope.launch {
                 this@FenomenMediaService.sendAudiocastStatsData(
-                    this@FenomenMediaService,
                     currentPlayListItem
                 )
             }
@@ -741,7 +741,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      * Needs the network and more than one item. Under REPEAT_MODE_ALL, previous from index 0 wraps
      * to the last item.
      */
-    private fun prevTrack() {
+    internal fun prevTrack() {
         if (mContext.isInternetAvaibable()) {
             if (player.hasPreviousMediaItem() && playlistQueue.size > 1) {
                 playMedia(player.previousMediaItemIndex)
@@ -749,7 +749,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
         }
     }
 
-    private fun nextTrack() {
+    internal fun nextTrack() {
         if (mContext.isInternetAvaibable()) {
             if (player.hasNextMediaItem() && playlistQueue.size > 1) {
                 playMedia(player.nextMediaItemIndex)
@@ -765,7 +765,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      * Calls the underlying ExoPlayer rather than the forwarding player, because the forwarding
      * pause() routes back into handleNtfAndMediaSessionPlayPause and then here, which would loop.
      */
-    private fun pauseMedia() {
+    internal fun pauseMedia() {
         if (isPlaying()) {
             exoPlayerInstance.pause()
         }
@@ -776,7 +776,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      * from wherever the player is. prepare() brings the player back from IDLE after an error or
      * stop.
      */
-    private fun resumeMedia() {
+    internal fun resumeMedia() {
         val seekTo = resumePosition ?: C.TIME_UNSET
         if (seekTo > 0) {
             player.seekTo(currentPlayingIndex, seekTo)
@@ -791,7 +791,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      * becomes 0. A saved resumePosition overrides seekToPosition. currentPlayingIndex is otherwise
      * updated by the SEEK discontinuity callback, not here.
      */
-    private fun playMedia(seekToPlayingIndex: Int? = null, seekToPosition: Long = C.TIME_UNSET) {
+    internal fun playMedia(seekToPlayingIndex: Int? = null, seekToPosition: Long = C.TIME_UNSET) {
         if (mediaItems.size == 0 && playlistQueue.size == 0) return
 
         var seekTo = seekToPlayingIndex ?: if (currentPlayingIndex < 0) {
@@ -1199,11 +1199,11 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                                 "Home",
                                 "Channels" ->
 
-                                    Gson().fromJson(
+                                    Gson().fromJson<CategoryResponse<Modules<ModuleItems>>>(
                                         jsonObj,
-                                        CategoryResponse::class.java
+                                        AoLoadDataFromServerCategoryToken().type
                                     ).data?.let { categories ->
-                                        categories.forEach { category: Modules ->
+                                        categories.forEach { category: Modules<ModuleItems> ->
                                             dataList.add(
                                                 aoCreateMediaItem(
                                                     category.serviceURL.toString(),
@@ -1269,9 +1269,9 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
 
                                     "AudioCast" -> {
 
-                                        Gson().fromJson(
+                                        Gson().fromJson<ListResponse<ModuleItemsForAudiocast>>(
                                             jsonObj,
-                                            ListResponse::class.java
+                                            AoLoadDataFromServerListToken().type
                                         ).data?.list?.let { modules ->
                                             modules.forEach { module: ModuleItemsForAudiocast ->
                                                 dataList.add(
@@ -1499,9 +1499,9 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
 
             eventBus?.postSticky(
                 EBMediaPlayerTimerInfo(
-                    totalTime = totalDuration,
-                    currentWatchedTime = currentPosition,
-                    remainingTime = remainingPosition,
+                    duration = totalDuration,
+                    currentPosition = currentPosition,
+                    remainingSecond = remainingPosition,
                     playerType = this@FenomenMediaService.playerType
                 )
             )
@@ -1617,7 +1617,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      * playlistQueue, while playlistQueue keeps the request endpoint, so every play asks for a
      * fresh URL. Any failure is only logged.
      */
-    private suspend fun getSecureStreamUrl(currentItem: PlaylistItem, autoPlayOnBoot: Boolean) {
+    internal suspend fun getSecureStreamUrl(currentItem: PlaylistItem, autoPlayOnBoot: Boolean) {
         currentItem.seoName.let { channelSeo ->
             try {
                 val postParamHM = appContainer.providePostParams().getPostData()
@@ -1711,11 +1711,11 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                 if (::mMediaSessionConnector.isInitialized) {
                     mMediaSessionConnector.setCustomErrorMessage(null)
                 }
-                val playIndex =  this@FenomenMediaService.findPlayingIndex(queueListQuery, playingIndexQuery)
+                val playIndex =  playingIndexQuery
                 val playID = this@FenomenMediaService.findPlayingID(queueListQuery, playIndex)
                 val playerType = bundleExtra.getInt("playerTypeKey")
                 this@FenomenMediaService.playerType = if (playerType == PlayerType.Channel.value) PlayerType.Channel else if (playerType == PlayerType.Audiocast.value) PlayerType.Audiocast else this@FenomenMediaService.playerType
-                val initializeFenomenMediaServiceBundle = makeBundleForMediaService(this@FenomenMediaService.aoLastLookedList, this@FenomenMediaService.playerType,playIndex, playID, bundleExtra)
+                val initializeFenomenMediaServiceBundle = makeBundleForMediaService(queueListQuery, this@FenomenMediaService.playerType,playIndex, playID, bundleExtra)
                 init(initializeFenomenMediaServiceBundle)
             }else {
                 aoShowError("No result for : $query", bundleOf(), Status.NOT_FOUND.value)
@@ -2244,7 +2244,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                         postUIPlaybackState(
                             MediaActions.PLAY,
                             playerType
-                        ) { ebMediaActionState: EBMediaActionState ->
+                        ) { ebMediaActionState ->
                             eventBus.postSticky(ebMediaActionState)
                         }
                     }

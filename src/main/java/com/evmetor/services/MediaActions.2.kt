@@ -116,34 +116,34 @@ fun prepareAudioCastItem(
     PlaylistItem(
         id = item.ID,
         artistTitle = item.artist,
-        songTitle = item.getName(),
-        songText = item.niceDate,
-        image = item.getImage(),
-        media = item.getMedia(),
+        songTitle = item.name,
+        owner = item.niceDate,
+        image = item.image,
+        media = item.media,
         favID = item.favID,
-        ownerId = item.ownerID,
-        baseUrl = item.baseURL,
-        description = item.description,
+        ownerID = item.ownerID,
+        baseURL = item.baseURL,
+        castDesc = item.description,
     )
 
 fun prepareChannelItem(
     channelItem : ModuleItemsForChannel
 ) : PlaylistItem {
-    val channelName = channelItem.getName().toString()
+    val channelName = channelItem.name.toString()
     var songTitle = ""
-    var image : Image? = channelItem.getImage()
+    var image : Image? = channelItem.image
     var artistVisibleExtra = ""
-    // Without timeline entries, songTitle ends up as the channel name, songText stays empty and
+    // Without timeline entries, songTitle ends up as the channel name, owner stays empty and
     // the channel image is kept.
     var trimmedArtistTitle = channelName
 
     // The newest timeline entry supplies the currently playing song
     if(channelItem?.timeline != null && channelItem?.timeline?.isNotEmpty() == true) {
         val timelineElement = channelItem.timeline[0]
-        val artistTitle = timelineElement.getArtistTitle().toString()
-        image = timelineElement.getImage()
-        songTitle = timelineElement.getSongTitle().toString()
-        artistVisibleExtra = timelineElement.getArtistVisibleExtra().toString()
+        val artistTitle = timelineElement.artistTitle.toString()
+        image = timelineElement.image
+        songTitle = timelineElement.songTitle.toString()
+        artistVisibleExtra = timelineElement.artistVisibleExtra.toString()
         trimmedArtistTitle = artistTitle
 
         // The extra is appended after a space, e.g. artist "A" with extra "feat. B" gives "A feat.
@@ -153,22 +153,22 @@ fun prepareChannelItem(
     }
 
     // Fields are shifted: the channel name goes in artistTitle, the artist line in songTitle and
-    // the song name in songText.
+    // the song name in owner.
     return PlaylistItem(
         id = channelItem.ID,
         artistTitle = channelName,
         songTitle = trimmedArtistTitle,
-        songText = songTitle,
+        owner = songTitle,
         image = image,
-        media = channelItem.getMedia(),
-        isChannel = true,
-        songInfoText = channelItem.playingSongInfo,
-        timeline = channelItem.timeline,
-        baseUrl = channelItem.baseURL,
+        media = channelItem.media,
+        isRadio = true,
+        playingSongInfo = channelItem.playingSongInfo,
+        timeLine = channelItem.timeline,
+        baseURL = channelItem.baseURL,
         motto = channelItem.motto,
-        URL = channelItem.URL,
+        seoName = channelItem.URL,
         colorCode = channelItem.colorCode,
-        artistVisibleExtra = artistVisibleExtra
+        artistTitleVisibleExtra = artistVisibleExtra
     )
 }
 
@@ -179,7 +179,7 @@ fun postUIPlaybackState(
 ) {
     f(
         EBMediaUIState(
-            currentState = state,
+            state = state,
             playerType = playerType
         )
     )
@@ -192,7 +192,7 @@ fun postMediaActionState(
 ) {
     f(
         EBMediaActionState(
-            currentAction = state,
+            state = state,
             playingIndex = playingIndex
         )
     )
@@ -204,13 +204,13 @@ fun getPlaylistWithExtras(
     playerType : PlayerType,
     f: (EBCompactPlayerInfo) -> Unit
 ) {
-    // currentItem is the element at playingIndex. first() throws NoSuchElementException when
+    // currentPlaylistItem is the element at playingIndex. first() throws NoSuchElementException when
     // playingIndex is outside the list, including an empty list, so callers must pass a valid
     // index.
     f(
         EBCompactPlayerInfo(
-            playList = list,
-            currentItem = list.filterIndexed { index, item ->
+            allPlaylistQueue = list,
+            currentPlaylistItem = list.filterIndexed { index, item ->
                 index == playingIndex
             }.first(),
             playingIndex = playingIndex,

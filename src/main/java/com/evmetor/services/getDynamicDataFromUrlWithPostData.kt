@@ -7,4 +7,4 @@ suspend fun FenomenMediaService.FenomenMediaReposiory.getDynamicDataFromUrlWithP
         serviceUrl: String,
         service: FenomenMediaService
     ) =
-        api.getDynamicDataServiceFromUrl(serviceUrl, service.appContainer.providePostParams().postData)
+        api.getDynamicDataServiceFromUrl(serviceUrl, service.appContainer.providePostParams().getPostData())

@@ -8,7 +8,7 @@ import com.evmetor.utils.lazyDeferred
 internal suspend fun FenomenMediaService.sendAudiocastStatsData(currentItem: PlaylistItem) {
         // Any exception is swallowed, so callers never see a stats failure.
         try {
-            val params = appContainer.providePostParams().postData
+            val params = appContainer.providePostParams().getPostData()
             // ownerID, itemID and itemType overwrite same-named keys in postData.
             params["ownerID"] = currentItem.ownerID.toString()
             params["itemID"] = currentItem.id.toString()

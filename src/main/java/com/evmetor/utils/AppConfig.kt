@@ -17,7 +17,7 @@ class AppConfig(
      * Returns null when nothing has been saved yet. saveConfig stores the Config as JSON under a
      * fixed key.
      */
-    fun getConfig(): Config? {
+    val config: Config? get() {
 
         val songData = "${localDataManager.sharedPreference.getString(appConfigLocalStorageKey, "")}"
         if (songData == "")

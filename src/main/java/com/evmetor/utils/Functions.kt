@@ -413,3 +413,17 @@ fun isPaidMember():Boolean{
  * Yields param when the receiver is true, otherwise null.
  */
 fun <T>Boolean.then(param:T): T? = if(this) param else null
+
+// The helpers above are called in both forms across the app: each line below is the other form.
+@JvmName("dpToPx") fun toPx(dp: Int, mContext: Context): Int = dp.toPx(mContext)
+@JvmName("colorOf") fun toColor(colorID: Int, mContext: Context): Int = colorID.toColor(mContext)
+@JvmName("showView") fun show(view: View) = view.show()
+@JvmName("hideView") fun hide(view: View) = view.hide()
+@JvmName("changeStatusBarColorOf") fun changeStatusBarColor(activity: Activity, color: Int? = null, context: Context? = null) =
+    activity.changeStatusBarColor(color, context)
+@JvmName("toggleStatusBarTextColorOf") fun toggleStatusBarTextColor(activity: Activity, light: Boolean) =
+    activity.toggleStatusBarTextColor(light)
+@JvmName("isInternetAvailableHere") fun Context.isInternetAvaibable(): Boolean = isInternetAvaibable(this)
+@JvmName("createFragmentOf") fun <T : BaseFragment> T.createFragment(): T = createFragment(this)
+@JvmName("createFragmentWith") fun <T : BaseFragment> Bundle?.createFragment(clz: T): T = createFragment(this, clz)
+@JvmName("thenIf") fun <T> then(condition: Boolean, param: T): T? = condition.then(param)

@@ -27,11 +27,11 @@ fun getImage(imageModel: Image?): String {
  * For example x=200, y=100 gives prefix + "200x100" + suffix. An empty suffix returns the prefix
  * alone, and a null model gives "".
  */
-fun getImageWithSize(imageModel: Image?, x: Int, y: Int): String {
+fun Image?.getImageWithSize(x: Int, y: Int): String {
 
     try {
-        val prefix: String = imageModel?.prefix ?: ""
-        val sufix: String = imageModel?.suffix ?: ""
+        val prefix: String = this?.prefix ?: ""
+        val sufix: String = this?.suffix ?: ""
 
         if (sufix != "" || sufix.isNotEmpty()) {
             return prefix + "" + x + "x" + y + sufix

@@ -30,7 +30,7 @@ class LocalDataManager(private val context: Context) {
         editor.apply()
     }
 
-    fun getSharedPreference(): SharedPreferences =
+    val sharedPreference: SharedPreferences get() =
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
 
     /**

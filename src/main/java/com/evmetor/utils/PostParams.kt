@@ -43,7 +43,7 @@ class PostParams(private val ctx: Context, private val localDataManager: LocalDa
      * Falls back to the device locale, then to "en" when that locale has no language, so the
      * result is never empty.
      */
-    fun getAppLang(): String {
+    val appLang: String get() {
         var currentLang = getPostData()[keyDeviceLang]
         if (currentLang.isNullOrEmpty()) {
             currentLang = Locale.getDefault().language

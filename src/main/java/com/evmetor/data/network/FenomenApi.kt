@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder
 import com.evmetor.utils.isLive
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Response
@@ -27,6 +28,8 @@ interface FenomenApi {
     ): Response<Any>
 
     companion object {
+        const val API_URL_SETTING = "com.evmetor.api.url"
+
         operator fun invoke(
             networkConnectionInterceptor: NetworkConnectionInterceptor,
             headerInterceptor: HeaderInterceptor
@@ -34,7 +37,7 @@ interface FenomenApi {
 
             // Bodies are logged only when isLive() is false.
             val logger = HttpLoggingInterceptor().apply {
-                level(
+                setLevel(
                     if (isLive())
                         HttpLoggingInterceptor.Level.NONE
                     else HttpLoggingInterceptor.Level.BODY
@@ -53,7 +56,9 @@ interface FenomenApi {
                 .addInterceptor(headerInterceptor)
                 .addInterceptor(logger)
                 .build()
-            val baseURL = HttpUrl.Builder()
+            // The API_URL setting (a system property) points the app at another server, such as
+            // a stand-in on this machine.
+            val baseURL = System.getProperty(API_URL_SETTING)?.toHttpUrl() ?: HttpUrl.Builder()
                 .scheme("https")
                 .host(getApiHost())
                 .build()

@@ -7,5 +7,5 @@ import com.evmetor.data.network.FenomenApi
  * Adds no members of its own; it only passes api through to BaseRepository.
  */
 class SimpleRepository(
-    private val api: FenomenApi
+    api: FenomenApi
 ) : BaseRepository(api)

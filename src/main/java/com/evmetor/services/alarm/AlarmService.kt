@@ -19,7 +19,7 @@ class AlarmService : Service (){
             val calendar = Calendar.getInstance()
             // Never null here, because the intent exists; a missing addedTime reads as 0.
             calendar.timeInMillis = timeInMillis!!
-            AlarmActions.addAlarm(applicationContext,alarmEntity = it, calendar=calendar)
+            AlarmActions.addAlarm(applicationContext,addedAlarm = it, addedTime=calendar)
         }
         // The service is not restarted if killed.
         return START_NOT_STICKY

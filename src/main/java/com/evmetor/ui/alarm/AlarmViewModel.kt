@@ -92,7 +92,7 @@ class AlarmViewModel(
     val addedAlarmObservableStatus: SingleLiveEvent<HashMap<String, Any>> = createSingleLiveEvent()
 
     fun updateAlarmStatus(alarmID: Int, status: Int) {
-        startAPIRequest(job = getIoScope()) {
+        startAPIRequest(scope = ioScope) {
             db.alarmDao().updateAlarmStatus(alarmID, status)
         }
     }
@@ -121,17 +121,17 @@ class AlarmViewModel(
         startAPIRequest(addedAlarmObservableStatus) {
 
             val alarmEntity = AlarmEntity(
-                isActive = 1,
+                status = 1,
                 title = alarmTag,
-                channelId = alarmChannelId,
+                channelID = alarmChannelId,
                 channelName = selectedChannelName,
-                time = hourString,
-                timeMillis = timeMillis,
+                alarmTime = hourString,
+                alarmMillisecond = timeMillis,
                 hasRepeat = hasRepeat,
-                repeatDaysTxt = selectedRepeatDaysTxt,
+                repeatDays = selectedRepeatDaysTxt,
                 repeatDaysCount = repeatDaysCount,
                 snoozeTime = snoozeTime,
-                registeredAt = System.currentTimeMillis()
+                notificationId = System.currentTimeMillis()
             )
             val newAlarmID = db.alarmDao().insert(alarmEntity)
 
@@ -145,7 +145,7 @@ class AlarmViewModel(
     fun getAlarmList(): LiveData<List<AlarmEntity>> = db.alarmDao().getAlarmList()
 
     fun removeAlarmByID(itemId: Int) {
-        startAPIRequest(job = getIoScope()) {
+        startAPIRequest(scope = ioScope) {
             db.alarmDao().removeAlarmByID(itemId)
         }
     }

@@ -52,7 +52,7 @@ class AudioCastViewFragment() : BaseFragment(), AudioCastViewAdapter.AudioCastVi
      * Built on first access, at the adapter assignment below, after owner, pager and list were
      * copied into the view model. It takes the values they hold at that moment.
      */
-    private val mAdapter by lazy { AudioCastViewAdapter(mActivity, vm.listArray, vm.owner, vm.pager, this) }
+    private val mAdapter by lazy { AudioCastViewAdapter(mActivity, vm.getListArray(), vm.getOwner(), vm.getPager(), this) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentCategoryAndListBinding.inflate(inflater, container, false)
@@ -72,18 +72,18 @@ class AudioCastViewFragment() : BaseFragment(), AudioCastViewAdapter.AudioCastVi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        vm.payload.observe(viewLifecycleOwner) { response ->
+        vm.getPayload().observe(viewLifecycleOwner) { response ->
             response?.apply {
                 meta?.let { binding.frGeneralTitle.frGeneralTitleText.text = it.title.toString() }
 
                 data?.apply {
-                    owner?.let { vm.owner = it }
+                    owner?.let { vm.setOwner(it) }
 
                     pager?.let {
                         // The scroll listener is only added when there is more than one page. A
                         // null pageCount means no pagination.
                         if (it.pageCount != null && it.pageCount!! > 1) {
-                            vm.pager = it
+                            vm.setPager(it)
 
                             // Paginate, we have more items
 
@@ -94,8 +94,8 @@ class AudioCastViewFragment() : BaseFragment(), AudioCastViewAdapter.AudioCastVi
                     list?.let {
                         // Only the first page seeds the list. When the view is recreated, the list
                         // already held by the view model, with any pages loaded since, is kept.
-                        if (vm.listArray.isEmpty()) {
-                            vm.listArray = it
+                        if (vm.getListArray().isEmpty()) {
+                            vm.setListArray(it)
                         }
                     }
 
@@ -113,19 +113,19 @@ class AudioCastViewFragment() : BaseFragment(), AudioCastViewAdapter.AudioCastVi
 
         mainActivityViewModel.playingID.observe(viewLifecycleOwner) {
             it?.let {
-                vm.playingID = it
-                mAdapter.changePlayingID(vm.playingID)
+                vm.setPlayingID(it)
+                mAdapter.changePlayingID(vm.getPlayingID())
             }
         }
 
-        vm.loadMorePodcastList.observe(viewLifecycleOwner) { response ->
+        vm.getLoadMorePodcastList().observe(viewLifecycleOwner) { response ->
             response ?: return@observe
-            vm.listArray = response
+            vm.setListArray(response)
             // Clearing the flag lets the next scroll to the end request another page.
-            paginationProvider.loadingNow = false
+            paginationProvider.isLoadingNow = false
         }
 
-        vm.loadMorePodcastStatus.observe(viewLifecycleOwner) { payload ->
+        vm.getLoadMorePodcastStatus().observe(viewLifecycleOwner) { payload ->
             payload ?: return@observe
 
             val status = payload["status"]
@@ -220,11 +220,11 @@ class AudioCastViewFragment() : BaseFragment(), AudioCastViewAdapter.AudioCastVi
     // AudioCastViewAdapterCallbacks
     override fun podcastItemClicked(podcastItem: ModuleItemsForAudiocast, pos: Int) {
         // Throws if the item has no ID.
-        mainActivityViewModel.servicePlayBundle = vm.listArray.addItemsToPlaylist(pos, podcastItem.ID!!)
+        mainActivityViewModel.setServicePlayBundle(addItemsToPlaylist(vm.getListArray(), pos, podcastItem.ID!!))
     }
 
     override fun headerShareButtonClicked(owner: Owner) {
-        mActivity.openSystemShare(owner.baseURL.toString())
+        openSystemShare(mActivity, owner.baseURL.toString())
     }
     // AudioCastViewAdapterCallbacks
 

@@ -33,7 +33,7 @@ class AudioCastViewViewModel(
      */
     private var playingAudiocastID = -1
 
-    private val loadMorePodcastStatus = createSingleLiveEvent<HashMap<String, Any>>()
+    private val loadMorePodcastStatus = createSingleLiveEvent()
     private val loadMorePodcastList = MutableLiveData<ArrayList<ModuleItemsForAudiocast>>()
     private val mList = ArrayList<ModuleItemsForAudiocast>()
 
@@ -45,7 +45,7 @@ class AudioCastViewViewModel(
     ) : ViewModelProvider.NewInstanceFactory() {
         // The factory ignores modelClass and always builds this view model.
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AudioCastViewViewModel(
                 repository,
                 sessionManager,

@@ -87,7 +87,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
                     // A non-empty memberIDToken leaves the session logged out. The user data is
                     // still emitted below, so the caller can read the token.
                     if (userData.memberIDToken.isNullOrEmpty()) {
-                        sessionManager.setLogin(true, userData.token, userData.id, userData.landingURL, userData.subscriptionInfo)
+                        sessionManager.setLogin(true, userData.token, userData.ID, userData.landingURL, userData.subscriptionInfo)
                     }
                     setStatus(userData, Status.SUCCESS)
                 }
@@ -189,7 +189,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
             val jsonObj = Gson().fromJson<UserResponse>(Gson().toJson(response), object : TypeToken<UserResponse>() {}.type)
             jsonObj.data?.let {
                 if (it.memberIDToken.isNullOrEmpty()) {
-                    sessionManager.setLogin(true, it.token, it.id, it.landingURL, it.subscriptionInfo)
+                    sessionManager.setLogin(true, it.token, it.ID, it.landingURL, it.subscriptionInfo)
                 }
                 // Success carries an empty message. The session is already stored above when no
                 // memberIDToken came back.

@@ -20,7 +20,7 @@ import com.evmetor.data.network.response.freqs.FreqsResponse
 import com.evmetor.databinding.FragmentCategoryAndListBinding
 import com.evmetor.databinding.ItemRowFreqBinding
 
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 class FreqsFragment : BaseFragment() {
 

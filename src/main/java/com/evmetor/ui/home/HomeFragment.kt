@@ -57,7 +57,7 @@ class HomeFragment : BaseFragment(),
      */
     private val binding get() = _binding!!
 
-    private val mList by lazy { mainActivityViewModel.radiosList }
+    private val mList by lazy { mainActivityViewModel.getRadiosList() }
     private val mAdapter by lazy { HomeFragmentRadiosListAdapter(mActivity, mList, this) }
     private val adapterWrapper by lazy { InfiniteScrollAdapter.wrap(mAdapter) }
 
@@ -76,7 +76,7 @@ class HomeFragment : BaseFragment(),
         }
     private val isPaidMember: Boolean
         get() {
-            return if (appConfig.config?.subscriptionEnabled == true && sessionManager.isPaidMember && sessionManager.isLogin) true else false
+            return if (appConfig.config?.subscriptionEnabled == true && sessionManager.isPaidMember() && sessionManager.isLogin()) true else false
         }
 
 
@@ -120,7 +120,7 @@ class HomeFragment : BaseFragment(),
         // EBMediaUIState is delivered at once, so the button shows the last known state.
         eventBus.register(this)
 
-        mainActivityViewModel.radiosList
+        mainActivityViewModel.getRadiosList()
 
 
         binding.frVpRadiosList.adapter = adapterWrapper
@@ -139,9 +139,9 @@ class HomeFragment : BaseFragment(),
 
             // Shows the stop icon only when the centred channel is the one playing, the last state
             // is PLAY and the player is a channel.
-            if (itemID != vm.playingChannelID || mainActivityViewModel.lastPlayerState != MediaActions.PLAY || mainActivityViewModel.lastPlayerType != PlayerType.Channel) {
+            if (itemID != vm.getPlayingChannelID() || mainActivityViewModel.lastPlayerState != MediaActions.PLAY || mainActivityViewModel.lastPlayerType != PlayerType.Channel) {
                 binding.frPlayingSongImageBtnPlayPause.setImageResource(R.drawable.ic_home_big_play)
-            } else if (itemID == vm.playingChannelID && mainActivityViewModel.lastPlayerType == PlayerType.Channel) {
+            } else if (itemID == vm.getPlayingChannelID() && mainActivityViewModel.lastPlayerType == PlayerType.Channel) {
                 binding.frPlayingSongImageBtnPlayPause.setImageResource(R.drawable.ic_home_big_stop)
             }
 
@@ -173,7 +173,7 @@ class HomeFragment : BaseFragment(),
 
         vm.radiosUpdatedData.observe(viewLifecycleOwner, { updatedList ->
             if (updatedList != null && updatedList.isNotEmpty()) {
-                mainActivityViewModel.radiosList = updatedList
+                mainActivityViewModel.setRadiosList(updatedList)
                 // mList is the list the adapter was built with. It is refilled in place so the
                 // adapter keeps the same reference.
                 mList.clear()
@@ -202,7 +202,7 @@ class HomeFragment : BaseFragment(),
             val currentChannel = prepareChannelItem(mAdapter.getItem(currentPosition))
             // Toggle. It stops only when something is playing (not paused or stopped) and it is
             // the centred channel. Otherwise it plays from the centred position.
-            if (!(mainActivityViewModel.lastPlayerState == MediaActions.PAUSE || mainActivityViewModel.lastPlayerState == MediaActions.STOP) && currentChannel.id == vm.playingChannelID) {
+            if (!(mainActivityViewModel.lastPlayerState == MediaActions.PAUSE || mainActivityViewModel.lastPlayerState == MediaActions.STOP) && currentChannel.id == vm.getPlayingChannelID()) {
                 postMediaActionState(MediaActions.STOP) {
                     eventBus.post(it)
                 }
@@ -215,7 +215,7 @@ class HomeFragment : BaseFragment(),
 
         mainActivityViewModel.playingID.observe(viewLifecycleOwner, { channelID ->
             if (channelID != null && channelID >= 0 && mainActivityViewModel.lastPlayerType == PlayerType.Channel) {
-                vm.playingChannelID = channelID
+                vm.setPlayingChannelID(channelID)
                 if (!vm.isUserLeavedThePage) {
                     // While the page is visible, the carousel animates to the playing channel
                     // after 100 ms. After the user has left, it jumps there without animation.
@@ -320,8 +320,8 @@ class HomeFragment : BaseFragment(),
             bundleOf("refreshPlaylistUrlKey" to "v2/Route/get?url=/radyolar")
         // The whole list is queued, starting at the centred channel. It throws if that channel has
         // no id.
-        mainActivityViewModel.servicePlayBundle =
-            addItemsToPlaylist(mList, cPosition, currentItem.id!!, refreshBundle)
+        mainActivityViewModel.setServicePlayBundle(
+            addItemsToPlaylist(mList, cPosition, currentItem.id!!, refreshBundle))
     }
 
 
@@ -407,7 +407,7 @@ class HomeFragment : BaseFragment(),
         val channelItem = prepareChannelItem(mAdapter.getItem(adapterWrapper.getRealPosition(adapterPosition)))
         // Work on a copy so menuUnchangedList stays untouched. Each scroll end rebuilds the menu
         // from it, and the variant and host swaps do not pile up.
-        val deepCopiedMenuList = deepCopy(mainActivityViewModel.menuUnchangedList)
+        val deepCopiedMenuList = mainActivityViewModel.menuUnchangedList.deepCopy()
         if(channelItem.id == 40){
             localDataManager.setSharedPreferenceAsInt("siteID", 40)
         }else{
@@ -514,7 +514,7 @@ class HomeFragment : BaseFragment(),
             // and host as advertisementUrl. Any other page in this WebView gets no effect from the
             // call.
             if (!isAdvertisementPage(pageUrl)) return
-            openLinkFromExternal(mContext, link)
+            mContext.openLinkFromExternal(link)
         }
     }
 

@@ -40,7 +40,7 @@ class HomeViewModel(private val repository: BaseRepository, private val postPara
 
     class Factory(private val repository: BaseRepository, private val postParams: PostParams) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return HomeViewModel(repository, postParams) as T
         }
     }

@@ -42,11 +42,11 @@ class ActivityPreroll : BaseActivity() {
                     // request without an authority falls through to the default WebView loading.
                     return if (request?.url?.authority?.let { authority ->
                         when (authority) {
-                            "www.evmetor.com" -> {
+                            "www.station.example" -> {
                                 // Links on the app's own site come back as deep-link data with
                                 // RESULT_OK; if no deep link can be made, the result is
                                 // RESULT_CANCELED.
-                                request.url?.toString()?.makeDeepLink()?.also { deepLinkData ->
+                                request.url?.toString()?.let(::makeDeepLink)?.also { deepLinkData ->
                                     setResult(RESULT_OK, Intent().apply {
                                         putExtra("PREROLL_DATA_KEY", deepLinkData)
                                     })

@@ -13,7 +13,7 @@ import com.evmetor.databinding.FragmentRouterControllerBinding
 import com.evmetor.utils.debug
 import com.evmetor.utils.hide
 import com.evmetor.utils.show
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 class RouterController : BaseFragment() {
 
@@ -33,25 +33,25 @@ class RouterController : BaseFragment() {
         /**
          * InitialView data
          * */
-        val serviceUrl = getBundle().getString("serviceUrl", "")
-        val isFromDeepLink = getBundle().getBoolean("deepLink", false)
-        val webLinkUrl = getBundle().getString("webLink", "")
-        val pageTitle = getBundle().getString("pageTitle", "")
-        val from = getBundle().getString("from", "")
-        val isExternalLink = getBundle().getBoolean("isExternalLink", false)
-        val initialViewBundle = getBundle().getBundle("bundle")
+        val serviceUrl = bundle.getString("serviceUrl", "")
+        val isFromDeepLink = bundle.getBoolean("deepLink", false)
+        val webLinkUrl = bundle.getString("webLink", "")
+        val pageTitle = bundle.getString("pageTitle", "")
+        val from = bundle.getString("from", "")
+        val isExternalLink = bundle.getBoolean("isExternalLink", false)
+        val initialViewBundle = bundle.getBundle("bundle")
 
         /**
          * Pass the initial data to the view model
          * */
-        vm.serviceURL = serviceUrl!!
+        vm.setServiceURL(serviceUrl!!)
         // Bundle.getString with a default never returns null, so these non-null assertions cannot
         // fail.
-        vm.from = from!!
-        vm.pageTitle = pageTitle!!
+        vm.setFrom(from!!)
+        vm.setPageTitle(pageTitle!!)
         vm.setIsExternalLink(isExternalLink)
         initialViewBundle?.let {
-            vm.extras = it
+            vm.setExtras(it)
         }
 
         /**
@@ -116,7 +116,7 @@ class RouterController : BaseFragment() {
                     /** Reset data */
                     sessionManager.destroy()
                     /** Reset application data */
-                    mainActivityViewModel.showLoginView.value = false
+                    mainActivityViewModel.getShowLoginView().value = false
                     mainActivityViewModel.clearFragmentGroup("fragment_login_register_group")
                     mainActivityViewModel.resetFragment(true)
                     mainActivityViewModel.switchFragmentTab(0)
@@ -136,7 +136,7 @@ class RouterController : BaseFragment() {
         showConfirmAlertMessage(
             message = message,
             positiveButtonListener = {
-                vm.serviceURL = serviceUrl
+                vm.setServiceURL(serviceUrl)
             }, positiveButtonText = tryAgain,
             negativeButtonListener = {
                 mainActivityViewModel.canGoBack()

@@ -90,7 +90,7 @@ class RouterViewModel(
 
                 // 0 is both the default and "no site", so siteID is only sent when a positive
                 // value is stored.
-                val siteID = localDataManager.getSharedPreference().getInt("siteID", 0)
+                val siteID = localDataManager.sharedPreference.getInt("siteID", 0)
 
                 if (siteID > 0) {
                     postData["siteID"] = siteID.toString()
@@ -109,7 +109,7 @@ class RouterViewModel(
                 // concrete type that its meta names.
                 val sObject = Gson().toJson(response)
 
-                val resultResponse = sObject.getMeta()
+                val resultResponse = getMeta(sObject)
 
                 val bundle = Bundle()
                 // This writes into mExtras, which is the Bundle passed to setExtras, so the

@@ -14,7 +14,7 @@ import com.evmetor.data.network.response.feed.Social
 import com.evmetor.data.network.response.modules.custom.channels.ModuleItemsForChannel
 import com.evmetor.data.network.response.auth.Session
 import com.evmetor.databinding.ActivitySplashBinding
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 const val MENU_LIST_KEY_FROM_SPLASH = "menu_list_key"
 const val SOCIAL_LIST_KEY = "social_list"
@@ -49,7 +49,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun checkFeed() {
-        vm.feedList.observe(this, {
+        vm.getFeedList().observe(this, {
             if (it != null) {
 
                 //sessionDataCheck
@@ -84,7 +84,7 @@ class SplashActivity : BaseActivity() {
                         .cancelable(false)
                         .message("${it["message"]}")
                         .show {
-                            positiveButton(text = resources.getString(R.string.txt_try_again)) {
+                            it.positiveButton(text = resources.getString(R.string.txt_try_again)) {
                                 // Retrying reposts to the same feed LiveData, so the existing
                                 // observer picks up the new result.
                                 vm.getFeedList()

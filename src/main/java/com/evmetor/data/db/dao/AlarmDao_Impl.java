@@ -36,13 +36,13 @@ public final class AlarmDao_Impl implements AlarmDao {
             protected String createQuery() {
                 // With INSERT OR REPLACE, an ID of 0 is turned into NULL by nullif, so SQLite
                 // assigns a fresh row id. A nonzero ID replaces the existing row with that ID.
-                return "INSERT OR REPLACE INTO `tbl_alarm` (`iD`,`title`,`channelID`,`channelName`,`alarmTime`,`alarmMillisecond`,`hasRepeat`,`repeatDays`,`repeatDaysCount`,`alarmSnoozeTime`,`notificationID`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `alarm_table` (`iD`,`title`,`channelID`,`channelName`,`alarmTime`,`alarmMillisecond`,`hasRepeat`,`repeatDays`,`repeatDaysCount`,`snoozeTime`,`notificationID`,`status`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
             protected void bind(SupportSQLiteStatement statement, AlarmEntity entity) {
                 // The bind indexes 1 to 12 must follow the column order in createQuery. Index 10
-                // fills alarmSnoozeTime from getSnoozeTime.
+                // fills snoozeTime from getSnoozeTime.
                 statement.bindLong(1, entity.getID());
                 // Nullable text columns store SQL NULL rather than an empty string, and the
                 // readers below turn NULL back into null.
@@ -79,21 +79,21 @@ public final class AlarmDao_Impl implements AlarmDao {
         this.__preparedStmtOfRemoveAlarmByID = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                return "DELETE FROM tbl_alarm WHERE iD=?";
+                return "DELETE FROM alarm_table WHERE iD=?";
             }
         };
 
         this.__preparedStmtOfUpdateAlarmStatus = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                return "UPDATE tbl_alarm SET status=? WHERE iD=? ";
+                return "UPDATE alarm_table SET status=? WHERE iD=? ";
             }
         };
 
         this.__preparedStmtOfUpdateAlarmData = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                return "UPDATE tbl_alarm SET status=?, alarmMillisecond=? , notificationID=? , alarmTime=? WHERE iD=? ";
+                return "UPDATE alarm_table SET status=?, alarmMillisecond=? , notificationID=? , alarmTime=? WHERE iD=? ";
             }
         };
     }
@@ -195,10 +195,10 @@ public final class AlarmDao_Impl implements AlarmDao {
     public LiveData<List<AlarmEntity>> getAlarmList() {
         // Rows come newest first by ID. The query has no arguments, so one statement serves every
         // re-run.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tbl_alarm ORDER BY iD DESC", 0);
-        // The LiveData re-runs this query whenever tbl_alarm is invalidated by a write through
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM alarm_table ORDER BY iD DESC", 0);
+        // The LiveData re-runs this query whenever alarm_table is invalidated by a write through
         // this database. The false flag means it does not run inside a transaction.
-        return this.__db.getInvalidationTracker().createLiveData(new String[]{"tbl_alarm"}, false, new Callable<List<AlarmEntity>>() {
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"alarm_table"}, false, new Callable<List<AlarmEntity>>() {
             @Override
             public List<AlarmEntity> call() throws Exception {
                 Cursor _cursor = DBUtil.query(AlarmDao_Impl.this.__db, _statement, false, null);
@@ -214,7 +214,7 @@ public final class AlarmDao_Impl implements AlarmDao {
                     int _cursorIndexOfHasRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "hasRepeat");
                     int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
                     int _cursorIndexOfRepeatDaysCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDaysCount");
-                    int _cursorIndexOfSnoozeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "alarmSnoozeTime");
+                    int _cursorIndexOfSnoozeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozeTime");
                     int _cursorIndexOfNotificationID = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationID");
                     int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
                     // An empty table yields an empty list, never null.
@@ -258,7 +258,7 @@ public final class AlarmDao_Impl implements AlarmDao {
     @Override
     public Object getAlarmByID(long itemID, Continuation<? super AlarmEntity> continuation) {
         // The statement is used once and released in the finally below.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tbl_alarm WHERE iD=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM alarm_table WHERE iD=?", 1);
         _statement.bindLong(1, itemID);
         // The cancellation signal lets cancelling the coroutine abort a running query.
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -277,7 +277,7 @@ public final class AlarmDao_Impl implements AlarmDao {
                     int _cursorIndexOfHasRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "hasRepeat");
                     int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
                     int _cursorIndexOfRepeatDaysCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDaysCount");
-                    int _cursorIndexOfSnoozeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "alarmSnoozeTime");
+                    int _cursorIndexOfSnoozeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozeTime");
                     int _cursorIndexOfNotificationID = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationID");
                     int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
                     // At most one row is read. When no row has this ID, the result is null.

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
 
 @Entity(tableName = "alarm_table")
 data class AlarmEntity(
-    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "ID")var iD: Int = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "ID")var ID: Int = 0,
     @ColumnInfo(name = "title") val title: String,
     @ColumnInfo(name = "channelID") val channelID: Int,
     @ColumnInfo(name = "channelName") val channelName: String,
@@ -22,7 +22,7 @@ data class AlarmEntity(
     @ColumnInfo(name = "status") val status: Int) : Parcelable{
 
     /**
-     * Passes iD 0 so Room generates the primary key on insert.
+     * Passes ID 0 so Room generates the primary key on insert.
      */
     constructor(
         title: String,
@@ -52,7 +52,7 @@ data class AlarmEntity(
      * the same order and types.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(iD)
+        dest.writeInt(ID)
         dest.writeString(title)
         dest.writeInt(channelID)
         dest.writeString(channelName)

@@ -25,7 +25,7 @@ import com.evmetor.utils.deleteLastChar
 import com.evmetor.utils.hide
 import com.evmetor.utils.show
 import com.evmetor.utils.toColor
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -76,14 +76,14 @@ class AlarmAddActivity : BaseActivity() {
         // TypeToken keeps the element type, which plain ArrayList::class would lose to erasure.
         payloadBundle.getString("radios_list_key")?.let { radiosJson ->
             val typeToken = object : TypeToken<ArrayList<ModuleItemsForChannel>>() {}.type
-            vm.radiosList = Gson().fromJson<ArrayList<ModuleItemsForChannel>>(radiosJson, typeToken)
+            vm.setRadiosList(Gson().fromJson<ArrayList<ModuleItemsForChannel>>(radiosJson, typeToken))
         }
 
         changeStatusBarColor(this, toColor(R.color.alarm_toolbar_bg, this), this)
         initActionBar()
         setViewClicks()
 
-        vm.getAddedAlarmObservableStatus().observe(this) { map ->
+        vm.addedAlarmObservableStatus.observe(this) { map ->
             when (map["status"]) {
                 Status.NO_NETWORK, Status.TIMEOUT, Status.API_ERROR, Status.SYSTEM_ERROR -> {
                     alertMessage.init()
@@ -173,7 +173,7 @@ class AlarmAddActivity : BaseActivity() {
                     allowEmptySelection = true,
                     initialSelection = vm.selectedRepeatDays
                 ) { _, indices, items ->
-                    val shortList = MDUtil.getStringArray(this@AlarmAddActivity, R.array.txt_alarm_repeat_short_day_list)
+                    val shortList = with(MDUtil) { this@AlarmAddActivity.getStringArray(R.array.txt_alarm_repeat_short_day_list) }
                     // Stored so the next opening of this dialog pre-checks the same days.
                     vm.selectedRepeatDays = indices.toList().toIntArray()
                     filterRepeatDays(items, shortList, indices)
@@ -190,7 +190,7 @@ class AlarmAddActivity : BaseActivity() {
             .cancelable(false)
             .show { dialog ->
                 dialog.listItemsSingleChoice(
-                    items = vm.radiosListAsStringArray,
+                    items = vm.getRadiosListAsStringArray(),
                     initialSelection = vm.selectedChannelIndex
                 ) { _, index, text ->
                     vm.selectedChannelIndex = index

@@ -88,7 +88,7 @@ class AlarmListActivity : BaseActivity(), AlarmListAdapter.AlarmListCallback {
 
         initActionBar()
         setViewClicks()
-        vm.alarmList.observe(this, Observer {
+        vm.getAlarmList().observe(this, Observer {
             // A null value is ignored, and the list stays as it was.
             if (it == null) return@Observer
             if (it.isEmpty()) {
@@ -117,19 +117,19 @@ class AlarmListActivity : BaseActivity(), AlarmListAdapter.AlarmListCallback {
                         alertMessage.init().cancelable(false)
                             .message(resources.getString(R.string.txt_confirm_delete_alarm))
                             .show {
-                                negativeButton(null, resources.getString(R.string.txt_cancel)) {
+                                it.negativeButton(null, resources.getString(R.string.txt_cancel)) {
                                     // Rebinding every row draws the swiped-away row again, because
                                     // cancelling leaves the alarm in place.
                                     mAdapter.notifyDataSetChanged()
                                     alertMessage.clear()
                                 }
-                                positiveButton(null, resources.getString(R.string.txt_okey)) {
+                                it.positiveButton(null, resources.getString(R.string.txt_okey)) {
                                     // Deleting takes three steps: the row leaves the adapter, the
                                     // record leaves the database, and the scheduled alarm with the
                                     // same notificationId is cancelled.
                                     mAdapter.removeItem(deletedIndex)
                                     vm.removeAlarmByID(removed.ID)
-                                    AlarmActions.apply { this@AlarmListActivity.cancelAlarm(removed.notificationId.toInt()) }
+                                    AlarmActions.apply { cancelAlarm(this@AlarmListActivity, removed.notificationId.toInt()) }
                                     // The observer shows the empty view only when it receives an
                                     // empty list, so deleting the last row shows it here.
                                     if (mAdapter.itemCount == 0) {
@@ -169,12 +169,12 @@ class AlarmListActivity : BaseActivity(), AlarmListAdapter.AlarmListCallback {
         // A status of 0 turns the alarm off. Any other value schedules it again from its stored
         // alarmMillisecond.
         if (status == 0) {
-            AlarmActions.apply { this@AlarmListActivity.cancelAlarm(alarmItem.notificationId.toInt()) }
+            AlarmActions.apply { cancelAlarm(this@AlarmListActivity, alarmItem.notificationId.toInt()) }
         } else {
             AlarmActions.apply {
                 val mCalendar = Calendar.getInstance()
                 mCalendar.timeInMillis = alarmItem.alarmMillisecond
-                this@AlarmListActivity.addAlarm(alarmItem, mCalendar)
+                addAlarm(this@AlarmListActivity, alarmItem, mCalendar)
             }
         }
     }

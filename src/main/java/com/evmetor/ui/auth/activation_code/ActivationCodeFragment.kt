@@ -41,7 +41,7 @@ class ActivationCodeFragment(private val payload: Bundle) : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentActivationCodeBinding.inflate(inflater, container, false)
-        vm.setActivationCodePayload(payload)
+        vm.activationCodePayload = payload
         return binding.root
     }
 
@@ -117,7 +117,7 @@ class ActivationCodeFragment(private val payload: Bundle) : BaseFragment() {
                         mActivity.resources.getString(R.string.txt_auth_success)
                     ){
                         // Set before leaving the page.
-                        mainActivityViewModel.showLoginView.value = true
+                        mainActivityViewModel.getShowLoginView().value = true
                         goBackPage()
                     }
                 }

@@ -114,7 +114,7 @@ class LoginFragment : BaseFragment() {
             vm.requestToLogin()
         }
 
-        vm.getInputEmail().observe(viewLifecycleOwner){ input ->
+        vm.inputEmail.observe(viewLifecycleOwner){ input ->
             if (!vm.immediatelyStartFormChecker) return@observe
 
             // The password observer writes the same flag, so the field that changed last decides
@@ -127,7 +127,7 @@ class LoginFragment : BaseFragment() {
             }
         }
 
-        vm.getInputPassword().observe(viewLifecycleOwner){ input ->
+        vm.inputPassword.observe(viewLifecycleOwner){ input ->
             if (!vm.immediatelyStartFormChecker) return@observe
 
             binding.frLoginBtnLogin.isEnabled = input.isNotEmpty()
@@ -138,7 +138,7 @@ class LoginFragment : BaseFragment() {
             }
         }
 
-        vm.getStatus().observe(viewLifecycleOwner){ pair ->
+        vm.status.observe(viewLifecycleOwner){ pair ->
             when(pair["status"]){
                 Status.SUCCESS -> {
                     // SUCCESS must carry a Session under "message". Any other type throws
@@ -156,7 +156,7 @@ class LoginFragment : BaseFragment() {
                         showAlertMessage(
                             message = mActivity.resources.getString(R.string.txt_auth_success)
                         ) {
-                            mainActivityViewModel.showLoginView.value = true
+                            mainActivityViewModel.getShowLoginView().value = true
                             goBackPage()
                         }
                     } else {

@@ -49,7 +49,7 @@ class MyAccountFragment : BaseFragment() {
         _binding = FragmentMyAccountBinding.inflate(inflater,container,false)
         arguments?.let { arg ->
             arg.getParcelable<UserResponse>("args")?.let { payload ->
-                payload.data?.let { vm.userSessionData = it }
+                payload.data?.let { vm.setUserSessionData(it) }
                 // Removing the payload after copying it into the view model means a later
                 // onCreateView on the same arguments finds no "args" entry, so it cannot overwrite
                 // the session data already held in vm.
@@ -61,7 +61,7 @@ class MyAccountFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A null session leaves the form as it is.
-        vm.userSessionObservableData.observe(viewLifecycleOwner) { data: Session? ->
+        vm.getUserSessionObservableData().observe(viewLifecycleOwner) { data: Session? ->
             if (data==null){return@observe}else{
 
                 val birthdate = data.birthdate ?: ""
@@ -120,7 +120,7 @@ class MyAccountFragment : BaseFragment() {
                     // reuse one instance; the isAdded check keeps an already shown picker from
                     // being shown a second time.
                     if (vm.frDatePicker == null){
-                        vm.frDatePicker = RegisterFragment.DatePickerFragment(mActivity,binding.frAuthBirthdateContainerForm,data.birthdate, onChange = {
+                        vm.frDatePicker = RegisterFragment.DatePickerFragment(mActivity,binding.frAuthBirthdateContainerForm,data.birthdate, f = {
                             vm.inputBirthdate = it
                         })
                     }
@@ -194,7 +194,7 @@ class MyAccountFragment : BaseFragment() {
                     // The session is destroyed before leaving the screen, so the previous page
                     // sees a logged-out state.
                     sessionManager.destroy()
-                    mainActivityViewModel.showLoginView.value = false
+                    mainActivityViewModel.getShowLoginView().value = false
                     goBackPage()
                 },
                 mActivity.resources.getString(R.string.txt_yes),

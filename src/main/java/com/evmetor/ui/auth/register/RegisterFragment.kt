@@ -36,7 +36,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 class RegisterFragment : BaseFragment() {
 
@@ -76,7 +76,7 @@ class RegisterFragment : BaseFragment() {
             // The picker is created once and kept in the view model, then reused on later taps.
             if(vm.frDatePicker == null){
                 vm.frDatePicker = DatePickerFragment(mActivity, binding.frAuthBirthdateContainerForm){dateText ->
-                    vm.setInputBirthdate(dateText)
+                    vm.inputBirthdate = dateText
                 }
             }
 
@@ -108,18 +108,18 @@ class RegisterFragment : BaseFragment() {
         }
 
         binding.frAuthNewsletterContainerRadioAgree.setOnClickListener {
-            vm.setInputNewsletter("y")
+            vm.inputNewsletter = "y"
         }
 
         binding.frAuthNewsletterContainerRadioAgreeNot.setOnClickListener {
-            vm.setInputNewsletter("n")
+            vm.inputNewsletter = "n"
         }
 
 
         // Checking the box also opens the terms page; the view model gets 1 when checked and 0
         // when unchecked.
         binding.activityRegisterCheckboxTerms.setOnCheckedChangeListener{ _, isChecked ->
-            vm.setInputTerms(if(isChecked){
+            vm.inputTerms = (if(isChecked){
                 mActivity.openWebView(createLink("sayfalar/kullanim-sartlari-gizlilik-sozlesmesi-16196"))
                 1
             } else {
@@ -284,7 +284,7 @@ class RegisterFragment : BaseFragment() {
         // A null position means the initial load, so the spinner's current selection is used; a
         // null country ID is sent as 0.
         val itemCountry = countryAdapterNonNull[ position ?: binding.frAuthCountryContainerSpinnerCountry.selectedIndex]
-        vm.setInputCountryID(itemCountry.ID ?: 0)
+        vm.inputCountryID = itemCountry.ID ?: 0
         itemCountry.list?.let {
             prepareRegionAdapter(it)
         } ?: run {
@@ -300,19 +300,19 @@ class RegisterFragment : BaseFragment() {
         // With no regions the region ID is forced to 0 and the spinner hidden; otherwise the first
         // region is selected and sent so a value exists even if the user never touches it.
         if(regionList.isEmpty()){
-            vm.setInputRegionID(0)
+            vm.inputRegionID = 0
             binding.frAuthCountryContainerSpinnerRegion.hide()
         } else {
             binding.frAuthCountryContainerSpinnerRegion.show()
             binding.frAuthCountryContainerSpinnerRegion.selectedIndex = 0
             vm.regionAdapter?.let {
-                vm.setInputRegionID(it[binding.frAuthCountryContainerSpinnerRegion.selectedIndex].ID ?: 0)
+                vm.inputRegionID = it[binding.frAuthCountryContainerSpinnerRegion.selectedIndex].ID ?: 0
             }
 
             // Set again on every country change because the region adapter is replaced each time.
             binding.frAuthCountryContainerSpinnerRegion.setOnItemSelectedListener{ _, position, _, _ ->
                 vm.regionAdapter?.let {
-                    vm.setInputRegionID(it[position].ID ?: 0)
+                    vm.inputRegionID = it[position].ID ?: 0
                 }
             }
         }

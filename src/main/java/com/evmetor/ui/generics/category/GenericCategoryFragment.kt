@@ -15,7 +15,7 @@ import com.evmetor.data.network.response.modules.generic.category.Modules
 import com.evmetor.databinding.FragmentCategoryAndListBinding
 import com.evmetor.ui.router.RouterController
 import com.evmetor.utils.createFragment
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 class GenericCategoryFragment : BaseFragment(), BaseCategoryAdapter.CategoryAdapterClickListeners<ModuleItems> {
 

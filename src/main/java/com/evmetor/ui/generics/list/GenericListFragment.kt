@@ -24,7 +24,7 @@ import com.evmetor.utils.createFragment
 import com.evmetor.utils.hide
 import com.evmetor.utils.show
 import com.evmetor.utils.toPx
-import org.kodein.di.generic.instance
+import org.kodein.di.instance
 
 class GenericListFragment<T : ModuleItems> : BaseFragment(),
     BaseListAdapter.ListAdapterClickListeners<T>, PaginationCallBack {
@@ -98,7 +98,7 @@ class GenericListFragment<T : ModuleItems> : BaseFragment(),
 
             //region LIST CATEGORY
             payload?.data?.let { dataItem ->
-                if (dataItem.pager?.pageCount != null && dataItem.pager.pageCount.toInt() > 1) binding.frGenericCategoryRv.addOnScrollListener(
+                if (dataItem.pager?.pageCount != null && dataItem.pager!!.pageCount!!.toInt() > 1) binding.frGenericCategoryRv.addOnScrollListener(
                     paginationProvider
                 )
 
@@ -128,7 +128,7 @@ class GenericListFragment<T : ModuleItems> : BaseFragment(),
             items?.let {
                 vm.setListArray(it)
                 // Clears the loading flag so the provider may request the next page.
-                paginationProvider.setLoadingNow(false)
+                paginationProvider.isLoadingNow = false
             }
         })
         vm.getLoadMoreListStatus().observe(viewLifecycleOwner, { resource ->

@@ -24,7 +24,7 @@ class GenericListViewModel<MI : ModuleItems>(
 ) : BaseViewModel() {
 
     private val payload = MutableLiveData<ListResponse<MI>>()
-    private val loadMoreListDataStatus = createSingleLiveEvent <HashMap<String, Any>> ()
+    private val loadMoreListDataStatus = createSingleLiveEvent()
     private val loadMoreListData      = MutableLiveData<ArrayList<MI>>()
     private var appClass =""
     private val mList = ArrayList<MI>()

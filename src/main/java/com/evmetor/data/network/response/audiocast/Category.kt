@@ -12,11 +12,11 @@ data class Category(
     @SerializedName("screenType")
     val screenType: Int? = null,
     @SerializedName("ID")
-    val iD: Int? = null,
+    val ID: Int? = null,
     @SerializedName("name")
     val name: String? = null,
     @SerializedName("URL")
-    val uRL: String? = null,
+    val URL: String? = null,
     @SerializedName("image")
     val image: Image? = null,
     @SerializedName("serviceURL")
@@ -52,14 +52,14 @@ data class Category(
             parcel.writeInt(1)
             parcel.writeInt(screenType)
         }
-        if (iD == null) {
+        if (ID == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(iD)
+            parcel.writeInt(ID)
         }
         parcel.writeString(name)
-        parcel.writeString(uRL)
+        parcel.writeString(URL)
         // Written with writeParcelable, so Image must be Parcelable. It is read back with
         // Category's class loader.
         parcel.writeParcelable(image, flags)

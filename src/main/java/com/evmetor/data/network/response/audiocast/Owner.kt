@@ -8,11 +8,11 @@ import com.evmetor.data.network.response.base.Image
 
 data class Owner(
     @SerializedName("screenType") val screenType: Int? = null,
-    @SerializedName("ID") var iD: Int? = null,
+    @SerializedName("ID") var ID: Int? = null,
     @SerializedName("categoryID") var categoryID: Int? = null,
     @SerializedName("name") val name: String? = null,
     @SerializedName("description") val description: String? = null,
-    @SerializedName("URL") val uRL: String? = null,
+    @SerializedName("URL") val URL: String? = null,
     @SerializedName("serviceURL") val serviceURL: String? = null,
     @SerializedName("trackingURL") val trackingURL: String? = null,
     @SerializedName("baseURL") val baseURL: String? = null,
@@ -34,10 +34,10 @@ data class Owner(
         }
 
         when {
-            iD == null -> dest.writeInt(0)
+            ID == null -> dest.writeInt(0)
             else -> {
                 dest.writeInt(1)
-                dest.writeInt(iD!!)
+                dest.writeInt(ID!!)
             }
         }
 
@@ -52,7 +52,7 @@ data class Owner(
         // These need no flag, since writeString records null itself and readString returns it.
         dest.writeString(name)
         dest.writeString(description)
-        dest.writeString(uRL)
+        dest.writeString(URL)
         dest.writeString(serviceURL)
         dest.writeString(trackingURL)
         dest.writeString(baseURL)
@@ -81,7 +81,7 @@ data class Owner(
                         0 -> null
                         else -> parcel.readInt()
                     },
-                    iD = when(parcel.readInt()) {
+                    ID = when(parcel.readInt()) {
                         0 -> null
                         else -> parcel.readInt()
                     },
@@ -91,7 +91,7 @@ data class Owner(
                     },
                     name = parcel.readString(),
                     description = parcel.readString(),
-                    uRL = parcel.readString(),
+                    URL = parcel.readString(),
                     serviceURL = parcel.readString(),
                     trackingURL = parcel.readString(),
                     baseURL = parcel.readString(),

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class SubscriptionInfo(
     @SerializedName("ID")
-    val iD: Int? = null,
+    val ID: Int? = null,
     @SerializedName("startDate")
     val startDate: String? = null,
     @SerializedName("expireDate")
@@ -30,9 +30,9 @@ data class SubscriptionInfo(
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // writeValue, unlike writeInt, records a type tag, so a null iD round-trips as null
+        // writeValue, unlike writeInt, records a type tag, so a null ID round-trips as null
         // through readValue.
-        parcel.writeValue(iD)
+        parcel.writeValue(ID)
         parcel.writeString(startDate)
         parcel.writeString(expireDate)
         parcel.writeString(expired)

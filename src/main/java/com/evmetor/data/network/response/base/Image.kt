@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class Image(
 
     @SerializedName("ID")
-    val iD: String? = null,
+    val ID: String? = null,
     @SerializedName("prefix")
     val prefix: String? = null,
     @SerializedName("suffix")
@@ -34,11 +34,11 @@ data class Image(
     }
 
     /**
-     * The order must match the constructor reads: iD, prefix, suffix. Nested images are not
+     * The order must match the constructor reads: ID, prefix, suffix. Nested images are not
      * written.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(iD)
+        parcel.writeString(ID)
         parcel.writeString(prefix)
         parcel.writeString(suffix)
     }

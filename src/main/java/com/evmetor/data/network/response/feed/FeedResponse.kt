@@ -12,4 +12,4 @@ data class FeedResponse(
     override val data: FeedData? = null,
     @SerializedName("meta")
     override val meta: Meta? = null
-) : BaseResponse<FeedData>()
+) : BaseResponse()

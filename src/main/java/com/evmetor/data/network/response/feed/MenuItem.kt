@@ -7,7 +7,7 @@ import com.evmetor.data.network.response.base.Image
 
 data class MenuItem(
     @SerializedName("ID")
-    val iD: Int? = null,
+    val ID: Int? = null,
     @SerializedName("externalType")
     val externalType: Int? = null,
     @SerializedName("badge")
@@ -29,7 +29,7 @@ data class MenuItem(
     @SerializedName("appClass")
     val appClass: String? = null,
     @SerializedName("URL")
-    var uRL: String? = null,
+    var URL: String? = null,
     @SerializedName("isExternalLink")
     val isExternalLink: Boolean = false,
     @SerializedName("screenName")
@@ -44,11 +44,11 @@ data class MenuItem(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Nullable Ints get a 0/1 presence flag, with the value written only when present.
-        if(iD == null){
+        if(ID == null){
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(iD)
+            parcel.writeInt(ID)
         }
         if(externalType == null){
             parcel.writeInt(0)
@@ -70,7 +70,7 @@ data class MenuItem(
             parcel.writeInt(screenType)
         }
         parcel.writeString(appClass)
-        parcel.writeString(uRL)
+        parcel.writeString(URL)
         parcel.writeInt(if (isExternalLink) 1 else 0)
         parcel.writeString(screenName)
         // Layout: presence flag, count, then per element a flag and its fields. For example, the

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class FreqItem(
     @SerializedName("ID")
-    val iD: Int? = null,
+    val ID: Int? = null,
     @SerializedName("name")
     val name: String? = null,
     @SerializedName("value")
@@ -15,13 +15,13 @@ data class FreqItem(
 ) : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.apply {
-            // writeInt cannot carry null, so a 0/1 flag comes before iD. The reader takes the
-            // flag, then iD only if the flag is 1, then name and value in this order.
-            if (iD == null) {
+            // writeInt cannot carry null, so a 0/1 flag comes before ID. The reader takes the
+            // flag, then ID only if the flag is 1, then name and value in this order.
+            if (ID == null) {
                 writeInt(0)
             } else {
                 writeInt(1)
-                writeInt(iD)
+                writeInt(ID)
             }
             writeString(name)
             writeString(value)

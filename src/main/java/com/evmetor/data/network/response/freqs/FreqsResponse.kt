@@ -7,17 +7,9 @@ import com.evmetor.data.network.response.base.BaseResponse
 import com.evmetor.data.network.response.base.Meta
 
 data class FreqsResponse(
-    private val meta: Meta? = null,
-    private val data: Data? = null
+    override val meta: Meta? = null,
+    override val data: Data? = null
 ) : BaseResponse(), Parcelable {
-
-    override fun getMeta(): Meta? {
-        return meta
-    }
-
-    override fun getData(): Data? {
-        return data
-    }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.apply {

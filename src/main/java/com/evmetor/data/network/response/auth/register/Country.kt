@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class Country(
     @SerializedName("ID")
-    val iD: Int? = null,
+    val ID: Int? = null,
     @SerializedName("name")
     val name: String? = null,
     @SerializedName("list")
@@ -28,11 +28,11 @@ data class Country(
      * CREATOR must read the same fields in the same order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        if (iD == null) {
+        if (ID == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(iD!!)
+            dest.writeInt(ID!!)
         }
         dest.writeString(name)
         if (list == null) {

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.evmetor.data.network.response.base.Image
 
 data class Data (
-    @SerializedName("ID"                    ) val iD                    : Int?    = null,
+    @SerializedName("ID"                    ) val ID                    : Int?    = null,
     @SerializedName("name"                  ) val name                  : String? = null,
     @SerializedName("subTitle"              ) val subTitle              : String? = null,
     @SerializedName("niceDate"              ) val niceDate              : String? = null,
@@ -15,13 +15,13 @@ data class Data (
     @SerializedName("image"                 ) val image                 : Image?  = null,
 ): Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Presence flag: 0 when iD is null, 1 followed by the value otherwise
-        if (iD == null) {
+        // Presence flag: 0 when ID is null, 1 followed by the value otherwise
+        if (ID == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            // iD is smart-cast to Int because it is a val checked for null just above.
-            parcel.writeInt(iD)
+            // ID is smart-cast to Int because it is a val checked for null just above.
+            parcel.writeInt(ID)
         }
         parcel.writeString(name)
         parcel.writeString(subTitle)
@@ -37,7 +37,7 @@ data class Data (
 
     companion object CREATOR : Parcelable.Creator<Data> {
         override fun createFromParcel(parcel: Parcel): Data {
-            // Arguments follow writeToParcel order exactly: the iD flag, then the value if the
+            // Arguments follow writeToParcel order exactly: the ID flag, then the value if the
             // flag is 1, then five strings in field order, then image. Reordering either side
             // shifts every later read.
             return Data(

@@ -9,9 +9,9 @@ import com.evmetor.data.network.response.base.Meta
 
 data class ChannelListResponse(
     @SerializedName("meta")
-        private val meta: Meta? = null,
+        override val meta: Meta? = null,
     @SerializedName("data")
-    private val data: DataResponse<ModuleItemsForChannel>?= null
+    override val data: DataResponse<ModuleItemsForChannel>?= null
 ): BaseResponse(), Parcelable {
 
     /**
@@ -22,10 +22,6 @@ data class ChannelListResponse(
         source.readParcelable<Meta>(Meta::class.java.classLoader),
         source.readParcelable<DataResponse<ModuleItemsForChannel>>(DataResponse::class.java.classLoader)
     )
-
-    override fun getMeta(): Meta? = meta
-
-    override fun getData(): DataResponse<ModuleItemsForChannel>? = data
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(meta, 0)

@@ -61,7 +61,7 @@ data class ModuleItemsForChannel constructor(
                     // The count is read once, when the range is built, and exactly that many
                     // Timeline entries follow it.
                     for(i in 0 until parcel.readInt())
-                        add(Timeline.createFromParcel(parcel))
+                        add(Timeline.CREATOR.createFromParcel(parcel))
                 },
                 if(parcel.readInt()==0)null else
                     parcel.readInt()!=0,

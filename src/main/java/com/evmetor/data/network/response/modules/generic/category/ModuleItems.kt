@@ -13,9 +13,9 @@ import com.evmetor.data.network.response.modules.generic.interfaces.ModuleItemFi
 open class ModuleItems(
         @SerializedName("appClass") override val appClass: String? = null,
         @SerializedName("screenType") override val screenType: Int? = null,
-        @SerializedName("ID") override var iD: Int? = null,
+        @SerializedName("ID") override var ID: Int? = null,
         @SerializedName("name") override var name: String? = null,
-        @SerializedName("URL") override var uRL: String? = null,
+        @SerializedName("URL") override var URL: String? = null,
         @SerializedName("serviceURL") override var serviceURL: String? = null,
         @SerializedName("trackingURL") override val trackingURL: String? = null,
         @SerializedName("baseURL") override val baseURL: String? = null,
@@ -31,11 +31,11 @@ open class ModuleItems(
                 parcel.writeString(appClass)
                 // Nullable ints are written as a presence flag followed by the value
                 parcel.writeInt(if (screenType == null) 0 else 1).also { if (screenType != null) parcel.writeInt(screenType!!) }
-                // Example: iD = 7 writes 1 then 7, while null writes only 0, so the reader must
+                // Example: ID = 7 writes 1 then 7, while null writes only 0, so the reader must
                 // not read a second int.
-                parcel.writeInt(if (iD == null) 0 else 1).also { if (iD != null) parcel.writeInt(iD!!) }
+                parcel.writeInt(if (ID == null) 0 else 1).also { if (ID != null) parcel.writeInt(ID!!) }
                 parcel.writeString(name)
-                parcel.writeString(uRL)
+                parcel.writeString(URL)
                 parcel.writeString(serviceURL)
                 parcel.writeString(trackingURL)
                 parcel.writeString(baseURL)
@@ -52,8 +52,8 @@ open class ModuleItems(
         }
 
         override fun toString(): String {
-                return "ModuleItems(appClass=$appClass, screenType=$screenType, iD=$iD, name=$name, " +
-                        "uRL=$uRL, serviceURL=$serviceURL, trackingURL=$trackingURL, " +
+                return "ModuleItems(appClass=$appClass, screenType=$screenType, ID=$ID, name=$name, " +
+                        "URL=$URL, serviceURL=$serviceURL, trackingURL=$trackingURL, " +
                         "baseURL=$baseURL, duration=$duration, image=$image, isExternalLink=$isExternalLink)"
         }
 

@@ -11,7 +11,7 @@ import com.evmetor.data.network.response.modules.generic.interfaces.ModuleFieldI
  * same field order.
  */
 open class Modules<T>(
-        @SerializedName("ID") override var iD: Int? = null,
+        @SerializedName("ID") override var ID: Int? = null,
         @SerializedName("customFields") override var customFields: Boolean = false,
         @SerializedName("type") override var type: String? = null,
         @SerializedName("appClass") override var appClass: String? = null,
@@ -19,7 +19,7 @@ open class Modules<T>(
         @SerializedName("displayType") override var displayType: Int? = null,
         @SerializedName("name") override var name: String? = null,
         @SerializedName("description") override var description: String? = null,
-        @SerializedName("URL") override var uRL: String? = null,
+        @SerializedName("URL") override var URL: String? = null,
         @SerializedName("baseURL") override var baseURL: String? = null,
         @SerializedName("trackingURL") override var trackingURL: String? = null,
         @SerializedName("serviceURL") override var serviceURL: String? = null,
@@ -64,8 +64,8 @@ open class Modules<T>(
      * Order here defines what the parcel constructor reads back.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // writeValue stores a type tag before the value, so a null iD round-trips as null.
-        parcel.writeValue(iD)
+        // writeValue stores a type tag before the value, so a null ID round-trips as null.
+        parcel.writeValue(ID)
         // Booleans are stored as a single byte, 1 for true and 0 for false.
         parcel.writeByte(if (customFields) 1 else 0)
         parcel.writeString(type)
@@ -74,7 +74,7 @@ open class Modules<T>(
         parcel.writeValue(displayType)
         parcel.writeString(name)
         parcel.writeString(description)
-        parcel.writeString(uRL)
+        parcel.writeString(URL)
         parcel.writeString(baseURL)
         parcel.writeString(trackingURL)
         parcel.writeString(serviceURL)
@@ -94,9 +94,9 @@ open class Modules<T>(
      * The output also includes the CREATOR field's own string form.
      */
     override fun toString(): String {
-        return "Modules(iD=$iD, customFields=$customFields, type=$type, appClass=$appClass, " +
+        return "Modules(ID=$ID, customFields=$customFields, type=$type, appClass=$appClass, " +
                 "screenType=$screenType, displayType=$displayType, name=$name, " +
-                "description=$description, uRL=$uRL, baseURL=$baseURL, trackingURL=$trackingURL, " +
+                "description=$description, URL=$URL, baseURL=$baseURL, trackingURL=$trackingURL, " +
                 "serviceURL=$serviceURL, image=$image, list=$list, " +
                 "isClickableModuleHeader=$isClickableModuleHeader, CREATOR=$CREATOR)"
     }

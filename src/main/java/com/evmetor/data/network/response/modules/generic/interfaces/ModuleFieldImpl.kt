@@ -6,9 +6,9 @@ package com.evmetor.data.network.response.modules.generic.interfaces
 interface ModuleFieldImpl {
     val appClass: String?
     val screenType: Int?
-    val iD: Int?
+    val ID: Int?
     val name: String?
-    val uRL: String?
+    val URL: String?
     val serviceURL: String?
     val trackingURL: String?
     val baseURL: String?

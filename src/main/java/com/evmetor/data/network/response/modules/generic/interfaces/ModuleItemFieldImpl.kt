@@ -10,9 +10,9 @@ import com.evmetor.data.network.response.base.Image
 interface ModuleItemFieldImpl: Parcelable {
     val appClass: String?
     val screenType: Int?
-    val iD: Int?
+    val ID: Int?
     val name: String?
-    val uRL: String?
+    val URL: String?
     val serviceURL: String?
     val trackingURL: String?
     val baseURL: String?

@@ -21,13 +21,13 @@ open class Data<T>(
     override val screenType: Int? = null,
 
     @SerializedName("ID")
-    override val iD: Int? = null,
+    override val ID: Int? = null,
 
     @SerializedName("name")
     override val name: String? = null,
 
     @SerializedName("URL")
-    override val uRL: String? = null,
+    override val URL: String? = null,
 
     @SerializedName("serviceURL")
     override val serviceURL: String? = null,
@@ -87,9 +87,9 @@ open class Data<T>(
         // writeValue keeps a null Int distinct from a number, matching readValue in the
         // constructor.
         parcel.writeValue(screenType)
-        parcel.writeValue(iD)
+        parcel.writeValue(ID)
         parcel.writeString(name)
-        parcel.writeString(uRL)
+        parcel.writeString(URL)
         parcel.writeString(serviceURL)
         parcel.writeString(trackingURL)
         parcel.writeString(baseURL)
@@ -120,7 +120,7 @@ open class Data<T>(
     }
 
     override fun toString(): String {
-        return "Data(appClass=$appClass, screenType=$screenType, iD=$iD, name=$name, uRL=$uRL, serviceURL=$serviceURL, " +
+        return "Data(appClass=$appClass, screenType=$screenType, ID=$ID, name=$name, URL=$URL, serviceURL=$serviceURL, " +
                 "trackingURL=$trackingURL, baseURL=$baseURL, mapping=$mapping, image=$image, list=$list, pager=$pager, " +
                 "showFilters:$showFilters"
     }

@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the Android device that hosts the app: under Robolectric it starts the app as the
+ * launcher would (FenomenApplication, then the launcher activity), follows the activities the app
+ * starts, runs the main looper while the app waits on its stand-in API server, and reads what the
+ * screen shows. The start command (AppStart) and the tests go through it.
+ */
+package com.evmetor.host
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evmetor.data.network.FenomenApi
+import com.evmetor.stub.ApiStubServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+object AppHost {
+
+    /** Starts the stand-in API server on a free port and points the app's API_URL setting at it. */
+    fun startServer(): ApiStubServer =
+        ApiStubServer.start(0).also { System.setProperty(FenomenApi.API_URL_SETTING, it.baseUrl()) }
+
+    /**
+     * Creates the application as a device would, with the device's Android ID set first. Test
+     * classes run with @LazyApplication(LazyLoad.ON), so that nothing creates it earlier.
+     */
+    fun application(): Application {
+        if (Settings.Secure.getString(null, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device-1")
+        }
+        return RuntimeEnvironment.getApplication()
+    }
+
+    /** The app's launcher activity, built with the launcher's intent and brought to the screen. */
+    fun <T : Activity> launch(): ActivityController<T> {
+        val app = application()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(launcher, intent).setup()
+    }
+
+    /** Runs the main looper until [done] holds, waiting for background work such as API calls. */
+    fun runUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Waits for [from] to start an activity, then builds that activity with its intent. */
+    fun <T : Activity> followNextActivity(from: Activity): ActivityController<T> {
+        var next: Intent? = null
+        check(runUntil { shadowOf(from).nextStartedActivity?.also { next = it } != null }) {
+            "${from.javaClass.simpleName} started no activity"
+        }
+        @Suppress("UNCHECKED_CAST")
+        val clazz = Class.forName(next!!.component!!.className) as Class<T>
+        return Robolectric.buildActivity(clazz, next).setup()
+    }
+
+    /** The texts a person would see on [activity]'s screen, in layout order. */
+    fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
+
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
