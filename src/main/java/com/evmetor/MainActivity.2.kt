@@ -835,9 +835,9 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                             Color.parseColor(clr)
                         else
                             Color.parseColor("#F2050F")
-                    // Every menu position must already have a child view at index i in the
-                    // RecyclerView. ViewGroup.get throws when the index is out of range.
-                    for (i in 0 until vm.menu.count()) {
+                    // Only the menu rows laid out so far are coloured: after a recreate the kept
+                    // colour arrives before the menu has rows, and Home posts it again later.
+                    for (i in 0 until binding.acMainRvMenu.childCount) {
                         binding.acMainRvMenu[i].findViewById<TextView>(R.id.ac_main_menu_item_txt)
                             .setTextColor(menuFontColor)
                     }
