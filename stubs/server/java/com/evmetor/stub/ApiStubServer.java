@@ -362,16 +362,18 @@ public final class ApiStubServer {
             int id = r.get("ID").getAsInt();
             JsonArray songs = r.getAsJsonArray("playlist");
             int i = songIndex.getOrDefault(id, 0);
-            if (advance) songIndex.put(id, i = (i + 1) % songs.size());
+            if (advance && !songs.isEmpty()) songIndex.put(id, i = (i + 1) % songs.size());
             JsonObject c = r.deepCopy();
             c.remove("playlist");
             c.remove("toneHz");
             c.addProperty("media", "v2/Radio/stream/" + id);
-            JsonObject song = songs.get(i).getAsJsonObject().deepCopy();
-            song.addProperty("remainingSeconds", num(song, "duration", 60));
-            song.addProperty("hide_counter", false);
-            JsonArray timeline = new JsonArray();   // one entry, never []
-            timeline.add(song);
+            JsonArray timeline = new JsonArray();   // one entry; [] for a channel whose playlist is empty
+            if (!songs.isEmpty()) {
+                JsonObject song = songs.get(i).getAsJsonObject().deepCopy();
+                song.addProperty("remainingSeconds", num(song, "duration", 60));
+                song.addProperty("hide_counter", false);
+                timeline.add(song);
+            }
             c.add("timeline", timeline);
             out.add(c);
         }

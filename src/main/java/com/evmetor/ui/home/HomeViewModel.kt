@@ -89,7 +89,7 @@ class HomeViewModel(private val repository: BaseRepository, private val postPara
                 // LiveData setValue must run on the main thread.
                 radiosListUpdatedData.value = this
                 forEach { moduleItemsForChannel ->
-                    moduleItemsForChannel.timeline?.first()?.remainingSeconds?.apply {
+                    moduleItemsForChannel.timeline?.firstOrNull()?.remainingSeconds?.apply {
                         // Zero or negative remaining time is ignored, so an ended programme cannot
                         // make the refresh loop immediately.
                         if (this in 1 until refreshTime) {
