@@ -205,7 +205,7 @@ public final class AlarmDao_Impl implements AlarmDao {
                 try {
                     // Each lookup throws if the table lacks the column, so a schema change that
                     // renames a column fails here rather than reading the wrong value.
-                    int _cursorIndexOfID = CursorUtil.getColumnIndexOrThrow(_cursor, "iD");
+                    int _cursorIndexOfID = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
                     int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
                     int _cursorIndexOfChannelID = CursorUtil.getColumnIndexOrThrow(_cursor, "channelID");
                     int _cursorIndexOfChannelName = CursorUtil.getColumnIndexOrThrow(_cursor, "channelName");
@@ -268,7 +268,7 @@ public final class AlarmDao_Impl implements AlarmDao {
                 AlarmEntity _result = null;
                 Cursor _cursor = DBUtil.query(AlarmDao_Impl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfID = CursorUtil.getColumnIndexOrThrow(_cursor, "iD");
+                    int _cursorIndexOfID = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
                     int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
                     int _cursorIndexOfChannelID = CursorUtil.getColumnIndexOrThrow(_cursor, "channelID");
                     int _cursorIndexOfChannelName = CursorUtil.getColumnIndexOrThrow(_cursor, "channelName");
