@@ -14,8 +14,10 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.evmetor.data.db.AppDatabase
 import com.evmetor.data.network.FenomenApi
 import com.evmetor.stub.ApiStubServer
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +36,10 @@ object AppHost {
     fun application(): Application {
         if (Settings.Secure.getString(null, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device-1")
+            // Each test is a fresh process, whose static singletons the JVM would otherwise keep.
+            for ((owner, field) in listOf(EventBus::class.java to "defaultInstance", AppDatabase::class.java to "instance")) {
+                owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+            }
         }
         return RuntimeEnvironment.getApplication()
     }
