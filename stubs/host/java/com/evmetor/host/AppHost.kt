@@ -14,6 +14,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.evmetor.data.db.AppDatabase
 import com.evmetor.data.network.FenomenApi
 import com.evmetor.stub.ApiStubServer
 import org.greenrobot.eventbus.EventBus
@@ -35,9 +36,10 @@ object AppHost {
     fun application(): Application {
         if (Settings.Secure.getString(null, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device-1")
-            // A device starts each app in a new process; here the JVM keeps the default EventBus
-            // that the previous test's application installed, and installing another one throws.
-            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+            // Each test is a fresh process, whose static singletons the JVM would otherwise keep.
+            for ((owner, field) in listOf(EventBus::class.java to "defaultInstance", AppDatabase::class.java to "instance")) {
+                owner.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+            }
         }
         return RuntimeEnvironment.getApplication()
     }
