@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.evmetor.data.network.FenomenApi
 import com.evmetor.stub.ApiStubServer
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,9 @@ object AppHost {
     fun application(): Application {
         if (Settings.Secure.getString(null, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device-1")
+            // A device starts each app process afresh, but the host's JVM keeps the app's default
+            // EventBus from an earlier test, and the app installs its own once per process.
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         }
         return RuntimeEnvironment.getApplication()
     }
