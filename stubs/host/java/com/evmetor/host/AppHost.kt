@@ -16,10 +16,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.evmetor.data.network.FenomenApi
 import com.evmetor.stub.ApiStubServer
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 
 object AppHost {
 
@@ -28,12 +30,16 @@ object AppHost {
         ApiStubServer.start(0).also { System.setProperty(FenomenApi.API_URL_SETTING, it.baseUrl()) }
 
     /**
-     * Creates the application as a device would, with the device's Android ID set first. Test
+     * Creates the application as a device would, with the device's Android ID set first, and
+     * the app's services bound for real (a media session service is MediaSessionHost). Test
      * classes run with @LazyApplication(LazyLoad.ON), so that nothing creates it earlier.
      */
     fun application(): Application {
+        System.setProperty("robolectric.bindRealServices", "true")
         if (Settings.Secure.getString(null, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device-1")
+            // A new app process: no EventBus default instance left over from an earlier test.
+            ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
         }
         return RuntimeEnvironment.getApplication()
     }
