@@ -1945,7 +1945,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
          */
         override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
             val imageURL =
-                playlistQueue[player.currentMediaItemIndex].image.getImageWithSize(250, 250)
+                playlistQueue.getOrNull(player.currentMediaItemIndex)?.image.getImageWithSize(250, 250)
             trackImage = placeHolder
             startNtfImageDownload(callback, imageURL)
             return trackImage
