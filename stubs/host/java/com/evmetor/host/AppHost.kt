@@ -30,10 +30,12 @@ object AppHost {
         ApiStubServer.start(0).also { System.setProperty(FenomenApi.API_URL_SETTING, it.baseUrl()) }
 
     /**
-     * Creates the application as a device would, with the device's Android ID set first. Test
+     * Creates the application as a device would, with the device's Android ID set first, and
+     * the app's services bound for real (a media session service is MediaSessionHost). Test
      * classes run with @LazyApplication(LazyLoad.ON), so that nothing creates it earlier.
      */
     fun application(): Application {
+        System.setProperty("robolectric.bindRealServices", "true")
         if (Settings.Secure.getString(null, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device-1")
             // Each test is a fresh process, whose static singletons the JVM would otherwise keep.
