@@ -7,8 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.evmetor.host.AppHost
 import com.evmetor.stub.ApiStubServer
 import com.jaredrummler.materialspinner.MaterialSpinner
@@ -54,7 +52,7 @@ class AccountTest {
         check(AppHost.runUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }) { "no alert" }
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         val texts = AppHost.visibleTexts(dialog.window!!.decorView).joinToString("|")
-        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        AppHost.press(dialog)
         return texts
     }
 

@@ -41,7 +41,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,17 +59,6 @@ class AlarmTest {
     private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
     private fun dialogTexts() = AppHost.visibleTexts(dialog().window!!.decorView)
 
-    /**
-     * Presses a dialog button. The app's button listeners clear the dialog's listener lists while
-     * they run (AlertMessage.clear). Android's ArrayList iterator stops at the size it started with,
-     * the JVM's throws, so the lists are made to iterate as on a device first.
-     */
-    private fun MaterialDialog.press(which: WhichButton = WhichButton.POSITIVE) {
-        for (name in listOf("positiveListeners", "negativeListeners")) MaterialDialog::class.java.getDeclaredField(name)
-            .apply { isAccessible = true; set(this@press, CopyOnWriteArrayList(get(this@press) as List<*>)) }
-        getActionButton(which).performClick()
-    }
-
     /** Starts the app from its launcher and opens the alarm list with the toolbar's alarm button. */
     private fun openAlarmList(): Pair<ActivityController<Activity>, AlarmListActivity> {
         server = AppHost.startServer()
@@ -85,15 +73,15 @@ class AlarmTest {
         val add = AppHost.followNextActivity<Activity>(list).get()
         add.findViewById<TimePicker>(R.id.ac_alarm_add_select_time_picker).apply { this.hour = hour; this.minute = minute }
         add.findViewById<View>(R.id.ac_alarm_add_row_choose_radio).performClick()
-        dialog().apply { checkItem(radio); press() }
-        days?.let { add.findViewById<View>(R.id.ac_alarm_add_row_repat_days).performClick(); dialog().apply { checkItems(it); press() } }
+        dialog().apply { checkItem(radio); AppHost.press(this) }
+        days?.let { add.findViewById<View>(R.id.ac_alarm_add_row_repat_days).performClick(); dialog().apply { checkItems(it); AppHost.press(this) } }
         add.findViewById<View>(R.id.ac_alarm_add_row_alarm_tag).performClick()
-        dialog().apply { getInputField().setText(title); press() }
-        snooze?.let { add.findViewById<View>(R.id.ac_alarm_add_snooze_switch).performClick(); dialog().apply { checkItem(it); press() } }
+        dialog().apply { getInputField().setText(title); AppHost.press(this) }
+        snooze?.let { add.findViewById<View>(R.id.ac_alarm_add_snooze_switch).performClick(); dialog().apply { checkItem(it); AppHost.press(this) } }
         val before = alarms.scheduledAlarms.size
         add.findViewById<View>(R.id.ac_alarm_add_toolbar_inner_btn_add_alarm).performClick()
         assertTrue(AppHost.runUntil { alarms.scheduledAlarms.size > before && dialog().isShowing })
-        dialog().press()
+        AppHost.press(dialog())
         assertTrue(add.isFinishing)
     }
 
@@ -120,7 +108,7 @@ class AlarmTest {
 
         swipeLeft(rows(list), list.row("Gym")!!)
         assertTrue(list.getString(R.string.txt_confirm_delete_alarm) in dialogTexts())
-        dialog().press()
+        AppHost.press(dialog())
         assertTrue(AppHost.runUntil { rows(list).childCount == 1 })
         assertEquals(listOf(0L), alarms.scheduledAlarms.map { it.interval })
         assertEquals(null, list.row("Gym"))
@@ -171,7 +159,7 @@ class AlarmTest {
 
         // Snooze: the alarm is set again 10 minutes from now.
         val from = System.currentTimeMillis() + 10 * 60_000
-        dialog().press(WhichButton.NEGATIVE)
+        AppHost.press(dialog(), WhichButton.NEGATIVE)
         val snoozed = alarms.scheduledAlarms.single { it.triggerAtTime in from..System.currentTimeMillis() + 10 * 60_000 }
 
         // Fired again with MainActivity gone, the tap goes through SplashActivity; Play hands the
@@ -185,7 +173,7 @@ class AlarmTest {
         assertEquals(SplashActivity::class.java.name, tap!!.component!!.className)
         AppHost.followNextActivity<Activity>(Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get())
         assertTrue(AppHost.runUntil { dialog().isShowing && "Play" in dialogTexts() })
-        dialog().press()
+        AppHost.press(dialog())
         assertEquals(listOf(EBMediaActionState(MediaActions.PLAY, 2)), actions)
         assertTrue(AppHost.runUntil { list.row("Work")?.findViewById<CompoundButton>(R.id.item_row_switch_alarm_status)?.isChecked == false })
 

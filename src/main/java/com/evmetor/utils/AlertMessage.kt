@@ -30,11 +30,9 @@ class AlertMessage(private val ctx: BaseActivity) {
         return this
     }
 
-    /**
-     * Called from inside a button's listener, while the dialog runs that button's listener list:
-     * clearing the lists there throws, so the dialog is only dismissed.
-     */
     fun clear() {
+        dialog?.clearNegativeListeners()
+        dialog?.clearPositiveListeners()
         dialog?.dismiss()
     }
 

@@ -14,6 +14,9 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.evmetor.data.db.AppDatabase
 import com.evmetor.data.network.FenomenApi
 import com.evmetor.stub.ApiStubServer
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.util.concurrent.CopyOnWriteArrayList
 
 object AppHost {
 
@@ -85,5 +89,16 @@ object AppHost {
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /**
+     * Presses a dialog button. The app's button listeners clear the dialog's listener lists while
+     * they run (AlertMessage.clear). Android's ArrayList iterator stops at the size it started with,
+     * the JVM's throws, so the lists are made to iterate as on a device first.
+     */
+    fun press(dialog: MaterialDialog, which: WhichButton = WhichButton.POSITIVE) {
+        for (name in listOf("positiveListeners", "negativeListeners")) MaterialDialog::class.java.getDeclaredField(name)
+            .apply { isAccessible = true; set(dialog, CopyOnWriteArrayList(get(dialog) as List<*>)) }
+        dialog.getActionButton(which).performClick()
     }
 }
