@@ -233,6 +233,10 @@ class FenomenApplication :
                             // than storing null, so addDataToIntent then skips it.
                             put("content", contentBody)
                             put("notificationID", notificationID)
+                            // The dialog reads the button titles of the device's language under
+                            // these unsuffixed names.
+                            put("positiveButton", opt("positiveButtonTitle_${lang}"))
+                            put("negativeButton", opt("negativeButtonTitle_${lang}"))
                         }
 
                         // wasInBackground is only true between a process ON_STOP and the next
@@ -318,9 +322,8 @@ class FenomenApplication :
     ) {
         val intent = Intent(applicationContext, clazz)
         val b = Bundle()
-        // The whole payload also travels as text under "onesignaldata". A null payload is stored
-        // as the text "null".
-        b.putString("onesignaldata", additionalPayloadData.toString())
+        // The whole payload also travels as text under "onesignaldata"; without one it is absent.
+        b.putString("onesignaldata", additionalPayloadData?.toString())
         intent.putExtras(b)
         addDataToIntent(additionalPayloadData, intent)
 
