@@ -8,6 +8,8 @@ package com.evmetor.host
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
@@ -16,10 +18,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.evmetor.data.network.FenomenApi
 import com.evmetor.stub.ApiStubServer
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import java.time.Duration
 
 object AppHost {
 
@@ -35,8 +40,15 @@ object AppHost {
         if (Settings.Secure.getString(null, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device-1")
         }
-        return RuntimeEnvironment.getApplication()
+        return RuntimeEnvironment.getApplication().also { app ->
+            // A new application is a new process, as on a device: no event bus is left from an
+            // earlier test of the same class.
+            if (app !== lastApplication) EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+            lastApplication = app
+        }
     }
+
+    private var lastApplication: Application? = null
 
     /** The app's launcher activity, built with the launcher's intent and brought to the screen. */
     fun <T : Activity> launch(): ActivityController<T> {
@@ -47,11 +59,28 @@ object AppHost {
         return Robolectric.buildActivity(launcher, intent).setup()
     }
 
-    /** Runs the main looper until [done] holds, waiting for background work such as API calls. */
-    fun runUntil(timeoutMs: Long = 20_000, done: () -> Boolean): Boolean {
+    /**
+     * Lets the app bind its own [service] as Android would: the service is created, and a
+     * bindService for it gets the binder that its onBind returns.
+     */
+    fun <T : Service> offerService(service: Class<T>): ServiceController<T> {
+        val app = application()
+        val intent = Intent(app, service)
+        val controller = Robolectric.buildService(service, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(app, service), controller.get().onBind(intent))
+        return controller
+    }
+
+    /**
+     * Runs the main looper until [done] holds, waiting for background work such as API calls. With
+     * [stepMs], the device's clock also moves on by that much each round, so that timers and the
+     * media player's own thread go on.
+     */
+    fun runUntil(timeoutMs: Long = 20_000, stepMs: Long = 0, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).run { if (stepMs > 0) idleFor(Duration.ofMillis(stepMs)) else idle() }
             if (done()) return true
             Thread.sleep(20)
         }
