@@ -244,7 +244,8 @@ public final class ApiStubServer {
         if (s.length == 3 && s[0].equals("img") && s[2].matches("\\d+x\\d+\\.png")) {
             String[] wh = s[2].replace(".png", "").split("x");
             send(ex, 200, "image/png", png(s[1], Integer.parseInt(wh[0]), Integer.parseInt(wh[1])));
-        } else if (s.length == 4 && path.matches("audio/stream/\\d+/[01]\\.wav") && radio(Integer.parseInt(s[2])) != null) {
+        } else if (s.length == 4 && path.matches("audio/stream/\\d+/[01]\\.wav") && radio(Integer.parseInt(s[2])) != null
+                && radio(Integer.parseInt(s[2])).has("toneHz")) {   // a channel without a tone has no audio
             double hz = radio(Integer.parseInt(s[2])).get("toneHz").getAsDouble() * (s[3].startsWith("1") ? 1.5 : 1);
             send(ex, 200, "audio/wav", wav(hz));
         } else if (path.matches("audio/episode/\\d+\\.wav") && episode(Integer.parseInt(s[2].replace(".wav", ""))) != null) {
