@@ -142,11 +142,13 @@ class AlarmTest {
         val (main, list) = openAlarmList()
         addAlarm(list, 6, 30, radio = 2, title = "Work", snooze = 1)
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        // The media service's own notification may be there too.
+        fun alarmNotifications() = notifications.allNotifications.filter { it.channelId == "PowerAlarmNotifications" }
 
         // The alarm manager fires; the tap on the notification brings the living MainActivity forward.
         alarms.fireAlarm(alarms.scheduledAlarms.single())
-        assertTrue(AppHost.runUntil { notifications.allNotifications.isNotEmpty() })
-        val posted = notifications.allNotifications.single()
+        assertTrue(AppHost.runUntil { alarmNotifications().isNotEmpty() })
+        val posted = alarmNotifications().single()
         assertEquals("Station Three", posted.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("6:30 : Work", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         posted.contentIntent.send()
@@ -155,7 +157,7 @@ class AlarmTest {
         assertEquals(MainActivity::class.java.name, tap!!.component!!.className)
         main.newIntent(tap)
         assertEquals(listOf("Station Three", "6:30 : Work", "Play", "Snooze"), dialogTexts())
-        assertEquals(emptyList<Notification>(), notifications.allNotifications)
+        assertEquals(emptyList<Notification>(), alarmNotifications())
 
         // Snooze: the alarm is set again 10 minutes from now.
         val from = System.currentTimeMillis() + 10 * 60_000
@@ -165,10 +167,10 @@ class AlarmTest {
         // Fired again with MainActivity gone, the tap goes through SplashActivity; Play hands the
         // alarm's channel to the player and switches the one-off alarm off.
         alarms.fireAlarm(snoozed)
-        assertTrue(AppHost.runUntil { notifications.allNotifications.isNotEmpty() })
+        assertTrue(AppHost.runUntil { alarmNotifications().isNotEmpty() })
         main.pause().stop().destroy()
         (app as FenomenApplication).eventBus.register(this)
-        notifications.allNotifications.single().contentIntent.send()
+        alarmNotifications().single().contentIntent.send()
         assertTrue(AppHost.runUntil { shadowOf(app).nextStartedActivity?.also { tap = it } != null })
         assertEquals(SplashActivity::class.java.name, tap!!.component!!.className)
         AppHost.followNextActivity<Activity>(Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get())

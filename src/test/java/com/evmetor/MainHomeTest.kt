@@ -28,6 +28,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -78,9 +79,17 @@ class MainHomeTest {
 
     private var server: ApiStubServer? = null
 
+    // The media service, which refreshes the same radio list, is left out: these tests count
+    // the home screen's own refreshes.
+    @Before
+    fun withoutServices() {
+        AppHost.bindServices = false
+    }
+
     @After
     fun stop() {
         server?.stop()
+        AppHost.bindServices = true
     }
 
     private val radyolar = "v2/Route/get?url=/radyolar"

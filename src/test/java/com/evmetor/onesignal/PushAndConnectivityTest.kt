@@ -132,7 +132,8 @@ class PushAndConnectivityTest {
         assertEquals(before, refreshes())
 
         callbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
-        assertTrue(AppHost.runUntil { refreshes() == before + 1 })
+        // Home refreshes again (and the media service reloads its playlist).
+        assertTrue(AppHost.runUntil { refreshes() > before })
     }
 
     @Test

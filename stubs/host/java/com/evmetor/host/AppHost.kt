@@ -42,8 +42,11 @@ object AppHost {
      * the app's services bound for real (a media session service is MediaSessionHost). Test
      * classes run with @LazyApplication(LazyLoad.ON), so that nothing creates it earlier.
      */
+    /** Off for tests of screens alone: the app's bindService calls then get no service. */
+    var bindServices = true
+
     fun application(): Application {
-        System.setProperty("robolectric.bindRealServices", "true")
+        System.setProperty("robolectric.bindRealServices", bindServices.toString())
         if (Settings.Secure.getString(null, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device-1")
             // Each test is a fresh process, whose static singletons the JVM would otherwise keep.

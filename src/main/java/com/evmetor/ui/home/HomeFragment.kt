@@ -220,7 +220,8 @@ class HomeFragment : BaseFragment(),
                     // While the page is visible, the carousel animates to the playing channel
                     // after 100 ms. After the user has left, it jumps there without animation.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        binding.frVpRadiosList.smoothScrollToPosition(
+                        // The page may have been left within those 100 ms.
+                        _binding?.frVpRadiosList?.smoothScrollToPosition(
                             adapterWrapper.getClosestPosition(
                                 mAdapter.getIndexOfChannelWithID(
                                     channelID
