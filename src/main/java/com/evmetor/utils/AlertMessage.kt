@@ -30,9 +30,11 @@ class AlertMessage(private val ctx: BaseActivity) {
         return this
     }
 
+    /**
+     * Called from the dialog's own button listeners, so the listener lists are left as they are:
+     * clearing one while the dialog walks it throws ConcurrentModificationException.
+     */
     fun clear() {
-        dialog?.clearNegativeListeners()
-        dialog?.clearPositiveListeners()
         dialog?.dismiss()
     }
 
