@@ -96,8 +96,10 @@ class RouterController : BaseFragment() {
                     // showing the alert.
                     if (isFromDeepLink) {
                         if (webLinkUrl!!.isNotEmpty()) {
-                            mainActivityViewModel.canGoBack()
+                            // Opened before going back: going back removes this fragment, and a
+                            // removed fragment has no activity to open the page from.
                             mActivity.openWebView(webLinkUrl)
+                            mainActivityViewModel.canGoBack()
                         } else {
                             showErrorMessage(statusMap["message"].toString(), serviceUrl!!)
                         }
