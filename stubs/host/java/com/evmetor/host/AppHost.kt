@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.evmetor.data.network.FenomenApi
 import com.evmetor.stub.ApiStubServer
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,9 @@ object AppHost {
     fun application(): Application {
         if (Settings.Secure.getString(null, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "robolectric-device-1")
+            // A new app process starts without EventBus's default instance, which the app installs
+            // once; Robolectric keeps class statics from the previous test.
+            EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         }
         return RuntimeEnvironment.getApplication()
     }
