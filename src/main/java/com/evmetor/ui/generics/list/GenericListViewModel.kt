@@ -14,6 +14,7 @@ import com.evmetor.data.network.response.modules.generic.category.ModuleItems
 import com.evmetor.data.network.response.modules.generic.list.ListResponse
 import com.evmetor.utils.LocalDataManager
 import com.evmetor.utils.PostParams
+import com.evmetor.utils.SingleLiveEvent
 import com.evmetor.utils.lazyDeferred
 import org.json.JSONObject
 
@@ -25,7 +26,9 @@ class GenericListViewModel<MI : ModuleItems>(
 
     private val payload = MutableLiveData<ListResponse<MI>>()
     private val loadMoreListDataStatus = createSingleLiveEvent()
-    private val loadMoreListData      = MutableLiveData<ArrayList<MI>>()
+    // Delivered once, so a list view built again (after going back to it) does not append the
+    // last loaded page a second time.
+    private val loadMoreListData      = SingleLiveEvent<ArrayList<MI>>()
     private var appClass =""
     private val mList = ArrayList<MI>()
 
