@@ -161,7 +161,12 @@ class ContentScreensTest {
         assertFalse(AppHost.runUntil(1_000) { server.requests("v2/Route/get?url=/haberler").size > 3 })
         val pages = server.requests("v2/Route/get?url=/haberler").map { it["page"] to it["siteID"] }
         assertEquals(listOf(null to "20", "2" to "20", "3" to "20"), pages)
-        assertTrue(AppHost.runUntil { "News twelve" in texts() })
+
+        tap("News twelve")
+        assertTrue(AppHost.runUntil { texts() == listOf("News twelve", "News twelve") })
+        main.findViewById<View>(R.id.toolbar_btn_back).performClick()
+        assertTrue(AppHost.runUntil { "News eleven" in texts() })
+        assertEquals(12, shown<RecyclerView>().adapter!!.itemCount)
     }
 
     @Test
