@@ -21,6 +21,7 @@ import com.evmetor.stub.ApiStubServer
 import com.evmetor.ui.preroll.ActivityPreroll
 import com.evmetor.ui.webview.WebViewActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,8 +44,17 @@ class ContentScreensTest {
     private lateinit var server: ApiStubServer
     private lateinit var main: Activity
 
+    // The screens alone: the media service's compact player would add its texts to the screen.
+    @Before
+    fun withoutServices() {
+        AppHost.bindServices = false
+    }
+
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        AppHost.bindServices = true
+    }
 
     private fun start() {
         server = AppHost.startServer()
