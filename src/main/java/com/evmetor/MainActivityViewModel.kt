@@ -216,7 +216,7 @@ class MainActivityViewModel(
         }
     }
 
-    var fragmentChangedOnUI: MutableLiveData<HashMap<String, Any>> = MutableLiveData()
+    var fragmentChangedOnUI: MutableLiveData<HashMap<String, Any>> = createSingleLiveEvent()
     var fragmentClearOnStack: MutableLiveData<String> = MutableLiveData()
     var fragmentReset: MutableLiveData<Boolean> = MutableLiveData()
     var fragmentSwitch: MutableLiveData<Int> = MutableLiveData()

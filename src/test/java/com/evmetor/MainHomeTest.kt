@@ -186,6 +186,22 @@ class MainHomeTest {
     }
 
     @Test
+    fun pushedScreenSurvivesRecreate() {
+        val controller = start()
+        click(controller.get(), "News")
+        assertTrue(AppHost.runUntil { findText(controller.get().window.decorView, "News one") != null })
+        click(controller.get(), "News one")
+        controller.recreate()
+        val main = controller.get()
+        assertEquals("v2/Route/get?url=/haberler/301", routeOf(shown(main)).first)
+        main.onBackPressed()
+        assertTrue(AppHost.runUntil { findText(main.window.decorView, "News one") != null })
+        assertEquals("v2/Route/get?url=/haberler" to "News", routeOf(shown(main)))
+        main.onBackPressed()
+        assertTrue(shadowOf(main).isTaskMovedToBack)
+    }
+
+    @Test
     fun carouselTurnSwitchesSiteColourMenuAndShare() {
         val main = start().get()
         assertTrue(texts(main).containsAll(listOf("Station One", "Demo Singer Demo Singer feat. Sample Duo")))
