@@ -37,14 +37,14 @@ object AppHost {
     fun startServer(): ApiStubServer =
         ApiStubServer.start(0).also { System.setProperty(FenomenApi.API_URL_SETTING, it.baseUrl()) }
 
+    /** Off for tests of screens alone: the app's bindService calls then get no service. */
+    var bindServices = true
+
     /**
      * Creates the application as a device would, with the device's Android ID set first, and
      * the app's services bound for real (a media session service is MediaSessionHost). Test
      * classes run with @LazyApplication(LazyLoad.ON), so that nothing creates it earlier.
      */
-    /** Off for tests of screens alone: the app's bindService calls then get no service. */
-    var bindServices = true
-
     fun application(): Application {
         System.setProperty("robolectric.bindRealServices", bindServices.toString())
         if (Settings.Secure.getString(null, Settings.Secure.ANDROID_ID) == null) {
