@@ -204,17 +204,17 @@ class MainHomeTest {
     @Test
     fun carouselTurnSwitchesSiteColourMenuAndShare() {
         val main = start().get()
-        assertTrue(texts(main).containsAll(listOf("Station One", "Demo Singer Demo Singer feat. Sample Duo")))
+        assertTrue(texts(main).containsAll(listOf("Station One", "Demo Singer feat. Sample Duo")))
         assertEquals(0xFFE30613.toInt(), bgColour(main))
 
         turnTo(main, "Station Two")
         assertEquals(40, site(main))
         assertEquals(0xFF1E88E5.toInt(), bgColour(main))
-        assertTrue(texts(main).containsAll(listOf("Discover", "Stories", "Shows", "FM", "Club", "Test Orchestra Test Orchestra")))
+        assertTrue(texts(main).containsAll(listOf("Discover", "Stories", "Shows", "FM", "Club", "Test Orchestra")))
 
         main.findViewById<View>(R.id.fr_btn_share).performClick()
         val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("I'm listening to Quiet Streets: Station Two - Test Orchestra Test Orchestra https://www.station-two.example",
+        assertEquals("I'm listening to Quiet Streets: Station Two - Test Orchestra https://www.station-two.example",
             share.getStringExtra(Intent.EXTRA_TEXT))
 
         click(main, "Website")
@@ -231,28 +231,28 @@ class MainHomeTest {
     fun radiosRefreshAfterSmallestRemainingSecondsAndOnReconnect() {
         val main = start().get()
         // The refresh on resume moved every channel to its second song: 35, 30 and 25 s remain.
-        assertTrue(AppHost.runUntil { "Demo Singer Demo Singer feat. Sample Duo" in texts(main) })
+        assertTrue(AppHost.runUntil { "Demo Singer feat. Sample Duo" in texts(main) })
         elapse(25)
-        assertTrue(AppHost.runUntil { server!!.requests(radyolar).size == 2 && "Placeholder Trio Placeholder Trio" in texts(main) })
+        assertTrue(AppHost.runUntil { server!!.requests(radyolar).size == 2 && "Placeholder Trio" in texts(main) })
 
         val cm = main.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
-        assertTrue(AppHost.runUntil { server!!.requests(radyolar).size == 3 && "The Example Band The Example Band" in texts(main) })
+        assertTrue(AppHost.runUntil { server!!.requests(radyolar).size == 3 && "The Example Band" in texts(main) })
         assertTrue(server!!.requests(radyolar).last().keys.containsAll(ApiStubServer.DEFAULT_PARAMS))
     }
 
     @Test
     fun emptyTimelineAndServerErrorKeepTheRadiosShown() {
         val main = start { it.getAsJsonArray("radios")[2].asJsonObject.add("playlist", JsonArray()) }.get()
-        assertTrue(AppHost.runUntil { "Demo Singer Demo Singer feat. Sample Duo" in texts(main) })
+        assertTrue(AppHost.runUntil { "Demo Singer feat. Sample Duo" in texts(main) })
         // Station Three has no timeline entry: the next refresh still comes after the others' 30 s.
         elapse(30)
-        assertTrue(AppHost.runUntil { server!!.requests(radyolar).size == 2 && "Placeholder Trio Placeholder Trio" in texts(main) })
+        assertTrue(AppHost.runUntil { server!!.requests(radyolar).size == 2 && "Placeholder Trio" in texts(main) })
 
         server!!.stop()
         elapse(45)
         AppHost.runUntil(500) { false }
-        assertTrue(texts(main).containsAll(listOf("Station One", "Placeholder Trio Placeholder Trio")))
+        assertTrue(texts(main).containsAll(listOf("Station One", "Placeholder Trio")))
         assertNull(ShadowDialog.getLatestDialog())
     }
 

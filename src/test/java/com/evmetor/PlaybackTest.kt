@@ -85,7 +85,7 @@ class PlaybackTest {
         click(R.id.fr_playing_song_image_btn_play_pause)
         play { service.isPlaying() && playIcon() == R.drawable.ic_compact_stop }
         assertEquals(listOf("20 station-one q0", "20 station-one q0"), streams())
-        assertEquals(listOf("Station One", "The Example Band The Example Band"), compactTexts())
+        assertEquals(listOf("Station One", "The Example Band"), compactTexts())
         assertEquals("Station One", notification().extras.getString("android.title"))
         assertEquals("Station One", shadowOf(service).lastForegroundNotification.extras.getString("android.title"))
 

@@ -5,7 +5,10 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.os.Bundle
 import androidx.core.app.NotificationCompat
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
 import com.evmetor.MainActivity
 import com.evmetor.R
 import com.evmetor.host.AppHost
@@ -13,6 +16,7 @@ import com.evmetor.sendEvent
 import com.evmetor.stub.ApiStubServer
 import com.evmetor.ui.splash.SplashActivity
 import com.evmetor.ui.webview.WebViewActivity
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.onesignal.OneSignal
 import com.onesignal.notifications.INotificationReceivedEvent
 import com.onesignal.notifications.INotificationServiceExtension
@@ -29,6 +33,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
@@ -136,10 +143,43 @@ class PushAndConnectivityTest {
         assertTrue(AppHost.runUntil { refreshes() > before })
     }
 
+    /** Keeps what the app hands to Firebase Analytics. */
+    @Implements(FirebaseAnalytics::class)
+    class LoggingAnalytics {
+        @Implementation
+        fun logEvent(name: String, params: Bundle?) {
+            logged += name to params
+        }
+
+        companion object {
+            val logged = mutableListOf<Pair<String, Bundle?>>()
+        }
+    }
+
+    /** Keeps the events the app hands to Adjust. */
+    @Implements(Adjust::class)
+    class TrackingAdjust {
+        companion object {
+            val tracked = mutableListOf<AdjustEvent>()
+
+            @JvmStatic
+            @Implementation
+            fun trackEvent(event: AdjustEvent) {
+                tracked += event
+            }
+        }
+    }
+
     @Test
-    fun eventsGoToAnalyticsWithoutBreakingTheApp() {
+    @Config(shadows = [LoggingAnalytics::class, TrackingAdjust::class])
+    fun eventsGoToFirebaseAndAdjust() {
         val app: Context = AppHost.application()
+        val play = Bundle().apply { putInt("item_id", 20); putString("content_type", "radio") }
         app.sendEvent("login", null)
-        app.sendEvent("play", android.os.Bundle().apply { putInt("item_id", 20); putString("content_type", "radio") })
+        app.sendEvent("play", play)
+        assertEquals(listOf("login" to null, "play" to play), LoggingAnalytics.logged)
+        assertEquals(listOf("ADJUST_LOGIN_EVENT_TOKEN" to null,
+            "ADJUST_CONTENT_EVENT_TOKEN" to mapOf("item_id" to "20", "content_type" to "radio")),
+            TrackingAdjust.tracked.map { it.eventToken to it.partnerParameters })
     }
 }
