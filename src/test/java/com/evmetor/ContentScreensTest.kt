@@ -2,6 +2,7 @@ package com.evmetor
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -24,6 +25,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -208,6 +210,7 @@ class ContentScreensTest {
         start()
         tab("Frequencies", "Istanbul")
         assertTrue(texts().containsAll(listOf("101.1", "Berlin", "DAB+ 5C")))
+        assertFrequencyValuesReadable(0xFFF2050F.toInt())
 
         tab("Website", "Website")
         assertEquals("https://www.station-one.example/", shadowOf(shown<WebView>()).lastLoadedUrl)
@@ -215,6 +218,23 @@ class ContentScreensTest {
         finishPreroll(preroll(), "https://elsewhere.example/offer")
         val web = started(WebViewActivity::class.java)!!
         assertEquals("https://elsewhere.example/offer", web.getBundleExtra("bundle")!!.getString("openURL"))
+
+        // Channel 40's frequencies are drawn in the channel's colour.
+        main.findViewById<View>(R.id.ac_main_toolbar_inner_logo).performClick()
+        AppHost.runUntil { "Station One" in texts() }
+        MainHomeTest.turnTo(main, "Station Two")
+        tab("FM", "Istanbul")
+        assertFrequencyValuesReadable(0xFF1E88E5.toInt())
+    }
+
+    /** Each frequency value shown has the text colour [colour], on a background of its own in another colour. */
+    private fun assertFrequencyValuesReadable(colour: Int) {
+        val values = views(main.window.decorView).filter { it.id == R.id.item_row_freq_view_freq_number && it.isShown }
+        assertTrue(values.isNotEmpty())
+        values.forEach {
+            assertEquals(colour, (it as TextView).currentTextColor)
+            assertNotEquals(colour, (it.background as ColorDrawable).color)
+        }
     }
 
     @Test

@@ -131,17 +131,19 @@ class MainHomeTest {
 
     private fun site(a: Activity) = a.getSharedPreferences(a.packageName, 0).getInt("siteID", 0)
 
-    /** Taps the carousel's nearest item of [name] and lets the carousel settle on it. */
-    private fun turnTo(a: MainActivity, name: String) {
-        val list = a.findViewById<RecyclerView>(R.id.fr_vp_radios_list)
-        val real = listOf("Station One", "Station Two", "Station Three").indexOf(name)
-        list.children.filter { list.getChildAdapterPosition(it) % 3 == real }
-            .minBy { abs(it.left + it.right - list.width) }.performClick()
-        assertTrue(AppHost.runUntil {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20))
-            list.scrollState == RecyclerView.SCROLL_STATE_IDLE && name in texts(a)
-        })
-        AppHost.runUntil { true }
+    companion object {
+        /** Taps the carousel's nearest item of [name] and lets the carousel settle on it. */
+        fun turnTo(a: Activity, name: String) {
+            val list = a.findViewById<RecyclerView>(R.id.fr_vp_radios_list)
+            val real = listOf("Station One", "Station Two", "Station Three").indexOf(name)
+            list.children.filter { list.getChildAdapterPosition(it) % 3 == real }
+                .minBy { abs(it.left + it.right - list.width) }.performClick()
+            assertTrue(AppHost.runUntil {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20))
+                list.scrollState == RecyclerView.SCROLL_STATE_IDLE && name in AppHost.visibleTexts(a)
+            })
+            AppHost.runUntil { true }
+        }
     }
 
     private fun elapse(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
