@@ -12,8 +12,12 @@ import com.evmetor.data.network.FenomenApi
 import com.evmetor.host.AppHost
 import com.evmetor.host.RealTimeAudioTrack
 import com.evmetor.services.FenomenMediaService
+import com.evmetor.services.PlayerType
+import com.evmetor.services.eventbus.EBMediaPlayerTimerInfo
 import com.evmetor.stub.ApiStubServer
 import com.google.gson.JsonParser
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -133,6 +137,40 @@ class PlaybackTest {
         play { seconds() in 18..19 && service.isPlaying() }
         assertEquals(listOf("00:${seconds()}", "-00:${30 - seconds()}"), compactTexts())
         assertEquals(1, server.statsRequests().size)
+    }
+
+    private val radioTicks = mutableListOf<EBMediaPlayerTimerInfo>()
+
+    /** Keeps the timer's ticks for a radio, and stops the timer: at position 0 it re-posts itself at once. */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    fun onTimerTick(info: EBMediaPlayerTimerInfo) {
+        if (info.playerType == PlayerType.Channel) {
+            radioTicks += info
+            service.stopTimerTask()
+        }
+    }
+
+    @Test
+    fun aRadioAfterAShortEpisodeHasNoTimerAndNoStats() {
+        start()
+        (AppHost.application() as FenomenApplication).eventBus.register(this)
+        clickText("Podcasts")
+        clickText("Morning Talk")
+        clickText("Episode 2")
+        play { service.isPlaying() && seconds() >= 3 }
+        click(R.id.ac_main_toolbar_inner_logo)
+        play { main.findViewById<View>(R.id.fr_playing_song_image_btn_play_pause).isShown }
+        click(R.id.fr_playing_song_image_btn_play_pause)
+        play { service.isPlaying() && playIcon() == R.drawable.ic_compact_stop }
+
+        // Well past config.audicastStatsMinSeconds (10) of the radio.
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(service.isPlaying())
+        assertEquals(emptyList<EBMediaPlayerTimerInfo>(), radioTicks)
+        assertEquals(emptyList<Map<String, String>>(), server.statsRequests())
     }
 
     @Test

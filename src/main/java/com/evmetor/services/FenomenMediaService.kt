@@ -563,6 +563,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
             if (this.isEmpty() || this@FenomenMediaService.currentPlayingID == playID) return
             this@FenomenMediaService.retryCount = 0
             this@FenomenMediaService.clearRefresh()
+            this@FenomenMediaService.stopTimerTask()
             this@FenomenMediaService.playlistQueue.clear()
             this@FenomenMediaService.playlistQueue.addAll(this)
             // Runs after the queue is replaced, because getPlaylistRepeatMode reads its size. The
