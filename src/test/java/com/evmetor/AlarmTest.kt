@@ -178,9 +178,29 @@ class AlarmTest {
         AppHost.press(dialog())
         assertEquals(listOf(EBMediaActionState(MediaActions.PLAY, 2)), actions)
         assertTrue(AppHost.runUntil { list.row("Work")?.findViewById<CompoundButton>(R.id.item_row_switch_alarm_status)?.isChecked == false })
+    }
 
-        // After boot the receiver starts AlarmService.
+    @Test
+    fun afterARestartTheAlarmsThatAreOnAreSetAgain() {
+        val (_, list) = openAlarmList()
+        addAlarm(list, 0, 0, radio = 1, title = "Gym", days = intArrayOf(0, 2, 4))
+        addAlarm(list, 6, 30, radio = 2, title = "Work")
+        assertTrue(AppHost.runUntil { rows(list).childCount == 2 })
+        list.row("Work")!!.findViewById<CompoundButton>(R.id.item_row_switch_alarm_status).performClick()
+        assertTrue(AppHost.runUntil { (list.row("Work")!!.tag as AlarmEntity).status == 0 })
+        val gym = alarms.scheduledAlarms.single()
+
+        // A restart drops every alarm; then the system's BOOT_COMPLETED makes the receiver start AlarmService.
+        app.getSystemService(AlarmManager::class.java).cancelAll()
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        assertTrue(AppHost.runUntil { shadowOf(app).nextStartedService?.component?.className == AlarmService::class.java.name })
+        var started: Intent? = null
+        assertTrue(AppHost.runUntil {
+            started = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == AlarmService::class.java.name }
+            started != null
+        })
+        Robolectric.buildService(AlarmService::class.java, started).create().startCommand(0, 1)
+        assertTrue(AppHost.runUntil { alarms.scheduledAlarms.isNotEmpty() })
+        val again = alarms.scheduledAlarms.single()
+        assertEquals(gym.triggerAtTime / 1000 to 300000L, again.triggerAtTime / 1000 to again.interval)
     }
 }

@@ -31,6 +31,9 @@ interface AlarmDao {
     @Query("SELECT * FROM alarm_table where ID = :itemID")
     suspend fun getAlarmByID(itemID: Long): AlarmEntity
 
+    @Query("SELECT * FROM alarm_table where status = :status")
+    suspend fun getAlarmsByStatus(status: Int): List<AlarmEntity>
+
     @Query("DELETE FROM alarm_table where ID = :itemId")
     fun removeAlarmByID(itemId:Int)
 

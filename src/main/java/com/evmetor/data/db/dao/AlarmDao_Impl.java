@@ -312,6 +312,54 @@ public final class AlarmDao_Impl implements AlarmDao {
         }, continuation);
     }
 
+    @Override
+    public Object getAlarmsByStatus(int status, Continuation<? super List<AlarmEntity>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM alarm_table WHERE status=?", 1);
+        _statement.bindLong(1, status);
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<AlarmEntity>>() {
+            @Override
+            public List<AlarmEntity> call() throws Exception {
+                Cursor _cursor = DBUtil.query(AlarmDao_Impl.this.__db, _statement, false, null);
+                try {
+                    int _cursorIndexOfID = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    int _cursorIndexOfChannelID = CursorUtil.getColumnIndexOrThrow(_cursor, "channelID");
+                    int _cursorIndexOfChannelName = CursorUtil.getColumnIndexOrThrow(_cursor, "channelName");
+                    int _cursorIndexOfAlarmTime = CursorUtil.getColumnIndexOrThrow(_cursor, "alarmTime");
+                    int _cursorIndexOfAlarmMillisecond = CursorUtil.getColumnIndexOrThrow(_cursor, "alarmMillisecond");
+                    int _cursorIndexOfHasRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "hasRepeat");
+                    int _cursorIndexOfRepeatDays = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDays");
+                    int _cursorIndexOfRepeatDaysCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeatDaysCount");
+                    int _cursorIndexOfSnoozeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozeTime");
+                    int _cursorIndexOfNotificationID = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationID");
+                    int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    List<AlarmEntity> _result = new ArrayList<>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        AlarmEntity _item = new AlarmEntity(
+                                _cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle),
+                                _cursor.getInt(_cursorIndexOfChannelID),
+                                _cursor.isNull(_cursorIndexOfChannelName) ? null : _cursor.getString(_cursorIndexOfChannelName),
+                                _cursor.isNull(_cursorIndexOfAlarmTime) ? null : _cursor.getString(_cursorIndexOfAlarmTime),
+                                _cursor.getLong(_cursorIndexOfAlarmMillisecond),
+                                _cursor.getInt(_cursorIndexOfHasRepeat),
+                                _cursor.isNull(_cursorIndexOfRepeatDays) ? null : _cursor.getString(_cursorIndexOfRepeatDays),
+                                _cursor.getInt(_cursorIndexOfRepeatDaysCount),
+                                _cursor.getInt(_cursorIndexOfSnoozeTime),
+                                _cursor.getLong(_cursorIndexOfNotificationID),
+                                _cursor.getInt(_cursorIndexOfStatus));
+                        _item.setID(_cursor.getInt(_cursorIndexOfID));
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                    _statement.release();
+                }
+            }
+        }, continuation);
+    }
+
     /**
      * This DAO uses no type converters.
      */
