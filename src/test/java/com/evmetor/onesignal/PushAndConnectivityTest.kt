@@ -131,7 +131,8 @@ class PushAndConnectivityTest {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val callbacks = shadowOf(connectivity).networkCallbacks
         val refreshes = { server.requests("v2/Route/get?url=/radyolar").size }
-        AppHost.runUntil { refreshes() > 0 }
+        // The start asks twice: Home's channel list and the media service's playlist refresh.
+        assertTrue(AppHost.runUntil { refreshes() == 2 })
         val before = refreshes()
 
         callbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
