@@ -886,7 +886,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                             refreshResultObjectJson,
                             ChannelListResponse::class.java
                         )
-                    channelListResponse.data?.list?.apply {
+                    channelListResponse.data?.list?.takeIf { this@FenomenMediaService.playerType == PlayerType.Channel }?.apply {
                         val playListQueueList = arrayListOf<PlaylistItem>()
                         this.forEach { channel ->
                             playListQueueList.add(

@@ -96,11 +96,16 @@ class AndroidAutoTest {
         val channels = children(root[0].mediaId!!)
         assertEquals(listOf("Station One", "Station Two", "Station Three"), channels.titles())
         assertEquals("Slow songs, long nights", channels[1].description.subtitle)
+        // The channel play's playlist refresh is answered only once an episode plays.
+        val radios = "v2/Route/get?url=/radyolar"
+        val asked = server.requests(radios).size
+        val refresh = server.hold(radios)
         controls.playFromMediaId(channels[1].mediaId, channels[1].description.extras)
         assertTrue(AppHost.runUntil { server.streamRequests().any { it["channelID"] == "40" } })
         assertEquals("station-two", server.streamRequests().last()["URL"])
         assertEquals(PlayerType.Channel, service.playerType)
         assertEquals(listOf(20, 40, 60), service.playlistQueue.map { it.id })
+        assertTrue(AppHost.runUntil { server.requests(radios).size > asked })
 
         val podcasts = children(root[1].mediaId!!)
         assertEquals(listOf("Morning Talk", "Night List"), podcasts.titles())
@@ -111,7 +116,11 @@ class AndroidAutoTest {
         controls.playFromMediaId(episodes[1].mediaId, episodes[1].description.extras)
         assertTrue(AppHost.runUntil { "audio/episode/1102.wav" in server.fetched() })
         assertEquals(PlayerType.Audiocast, service.playerType)
-        assertEquals(listOf(1101, 1102, 1103, 1104, 1105), service.playlistQueue.map { it.id })
+        val episodeQueue = listOf(1101, 1102, 1103, 1104, 1105)
+        assertEquals(episodeQueue, service.playlistQueue.map { it.id })
+        refresh.countDown()
+        AppHost.runUntil(2_000) { service.playlistQueue.map { it.id } != episodeQueue }
+        assertEquals(episodeQueue, service.playlistQueue.map { it.id })
 
         // A voice search plays channel 20 of the channel list, whatever was asked.
         server.clearRequests()

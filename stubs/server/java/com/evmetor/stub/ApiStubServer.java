@@ -5,7 +5,8 @@
  * system property "apistub.data"). It also serves the images (GET /img/ID/WxH.png), the audio
  * (GET /audio/stream/CHANNEL/QUALITY.wav, /audio/episode/ID.wav) and small pages (GET /pages/NAME)
  * that its replies point at. Tests start it in-process and read what the app sent through
- * requests(path), streamRequests(), fetched() and activationCodeFor(email).
+ * requests(path), streamRequests(), fetched() and activationCodeFor(email), and hold a reply back
+ * with hold(path).
  */
 package com.evmetor.stub;
 
@@ -44,7 +45,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -67,6 +70,7 @@ public final class ApiStubServer {
     private final List<Map<String, String>> streams = new CopyOnWriteArrayList<>();
     private final List<String> fetched = new CopyOnWriteArrayList<>();
     private final Random random = new Random();
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
 
     /** A reply with meta.status other than 200; field errors carry an object as errorMessage. */
     private static final class ApiError extends RuntimeException {
@@ -150,6 +154,9 @@ public final class ApiStubServer {
 
     public void clearRequests() { log.clear(); streams.clear(); fetched.clear(); }
 
+    /** Holds the replies to POSTs to path with query ("v2/Route/get?url=/radyolar") until the returned gate opens. */
+    public CountDownLatch hold(String pathAndQuery) { return held.computeIfAbsent(pathAndQuery, k -> new CountDownLatch(1)); }
+
     /** The activation code of a user of any running server, or null. */
     public static String activationCodeFor(String email) {
         for (ApiStubServer s : RUNNING) {
@@ -181,6 +188,8 @@ public final class ApiStubServer {
             parseForm(ex.getRequestURI().getRawQuery(), p);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             log.add(Map.entry(path, Collections.unmodifiableMap(p)));
+            CountDownLatch gate = held.get(path + "?" + URLDecoder.decode(String.valueOf(ex.getRequestURI().getRawQuery()), StandardCharsets.UTF_8));
+            if (gate != null) try { gate.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             for (String d : DEFAULT_PARAMS) {
                 if (!p.containsKey(d)) System.err.println("stub server: POST /" + path + " lacks default param " + d);
             }
