@@ -126,14 +126,19 @@ public final class ApiStubServer {
 
     /** Params of each POST to path ("v2/Feed/init"); "v2/Route/get?url=/radyolar" also matches the query. */
     public List<Map<String, String>> requests(String path) {
-        String[] parts = path.replaceFirst("^/+", "").split("\\?", 2);
-        Map<String, String> query = new LinkedHashMap<>();
-        if (parts.length > 1) parseForm(parts[1], query);
         List<Map<String, String>> out = new ArrayList<>();
         for (Map.Entry<String, Map<String, String>> e : log) {
-            if (e.getKey().equalsIgnoreCase(parts[0]) && e.getValue().entrySet().containsAll(query.entrySet())) out.add(e.getValue());
+            if (matches(path, e.getKey(), e.getValue())) out.add(e.getValue());
         }
         return out;
+    }
+
+    /** Whether a POST to path with params p is one of pathAndQuery's, as requests(pathAndQuery) counts them. */
+    private static boolean matches(String pathAndQuery, String path, Map<String, String> p) {
+        String[] parts = pathAndQuery.replaceFirst("^/+", "").split("\\?", 2);
+        Map<String, String> query = new LinkedHashMap<>();
+        if (parts.length > 1) parseForm(parts[1], query);
+        return path.equalsIgnoreCase(parts[0]) && p.entrySet().containsAll(query.entrySet());
     }
 
     /** Paths of all POSTs, in order. */
@@ -154,8 +159,8 @@ public final class ApiStubServer {
 
     public void clearRequests() { log.clear(); streams.clear(); fetched.clear(); }
 
-    /** Holds the replies to POSTs to path with query ("v2/Route/get?url=/radyolar") until the returned gate opens. */
-    public CountDownLatch hold(String pathAndQuery) { return held.computeIfAbsent(pathAndQuery, k -> new CountDownLatch(1)); }
+    /** Holds the replies to the POSTs that requests(path) counts until the returned gate opens. */
+    public CountDownLatch hold(String path) { return held.computeIfAbsent(path, k -> new CountDownLatch(1)); }
 
     /** The activation code of a user of any running server, or null. */
     public static String activationCodeFor(String email) {
@@ -188,8 +193,9 @@ public final class ApiStubServer {
             parseForm(ex.getRequestURI().getRawQuery(), p);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             log.add(Map.entry(path, Collections.unmodifiableMap(p)));
-            CountDownLatch gate = held.get(path + "?" + URLDecoder.decode(String.valueOf(ex.getRequestURI().getRawQuery()), StandardCharsets.UTF_8));
-            if (gate != null) try { gate.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            for (Map.Entry<String, CountDownLatch> h : held.entrySet()) {
+                if (matches(h.getKey(), path, p)) try { h.getValue().await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            }
             for (String d : DEFAULT_PARAMS) {
                 if (!p.containsKey(d)) System.err.println("stub server: POST /" + path + " lacks default param " + d);
             }
