@@ -120,8 +120,10 @@ class PlaybackTest {
         assertEquals("Host A", notification().extras.getString("android.title"))
         assertEquals(playIcon(), R.drawable.ic_compact_pause)
 
-        // config.audicastStatsMinSeconds (10) of listening, then the stats, once
-        play { server.statsRequests().isNotEmpty() }
+        // config.audicastStatsMinSeconds (10) of listening, then the stats, once. The clock stops at
+        // 12 s, so that a slow request can't carry the position past it.
+        play { server.statsRequests().isNotEmpty() || seconds() >= 12 }
+        assertTrue(AppHost.runUntil { server.statsRequests().isNotEmpty() })
         assertTrue(seconds() in 10..12)
         val stats = server.statsRequests().single()
         assertEquals(listOf("11", "1102", "1"), listOf(stats["ownerID"], stats["itemID"], stats["itemType"]))
