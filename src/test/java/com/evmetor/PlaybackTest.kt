@@ -2,6 +2,7 @@ package com.evmetor
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,10 @@ import com.evmetor.data.network.FenomenApi
 import com.evmetor.host.AppHost
 import com.evmetor.host.RealTimeAudioTrack
 import com.evmetor.services.FenomenMediaService
+import com.evmetor.services.MediaActions
 import com.evmetor.services.PlayerType
+import com.evmetor.services.eventbus.EBMediaActionState
+import com.evmetor.services.eventbus.EBMediaUIState
 import com.evmetor.services.eventbus.EBMediaPlayerTimerInfo
 import com.evmetor.stub.ApiStubServer
 import com.google.gson.JsonParser
@@ -29,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
@@ -83,6 +88,8 @@ class PlaybackTest {
 
     private fun streams() = server.streamRequests().map { "${it["channelID"]} ${it["URL"]} q${it["qualityIndex"]}" }
 
+    private fun uiState() = (AppHost.application() as FenomenApplication).eventBus.getStickyEvent(EBMediaUIState::class.java)
+
     @Test
     fun homePlayStartsTheRadioWithQualityNextPreviousAndStop() {
         start()
@@ -106,6 +113,15 @@ class PlaybackTest {
         play { !service.isPlaying() && playIcon() == R.drawable.ic_media_play }
         assertTrue(shadowOf(service).isForegroundStopped)
         assertEquals(5, streams().size)
+    }
+
+    @Test
+    fun aStreamUrlThatCannotBeHadEndsTheLoading() {
+        start()
+        server.stop()
+        click(R.id.fr_playing_song_image_btn_play_pause)
+        play { uiState().state == MediaActions.STOP }
+        assertTrue(main.findViewById<View>(R.id.ac_main_compact_player_container_media_actions_wrapper_play).isShown)
     }
 
     @Test
@@ -139,6 +155,41 @@ class PlaybackTest {
         play { seconds() in 18..19 && service.isPlaying() }
         assertEquals(listOf("00:${seconds()}", "-00:${30 - seconds()}"), compactTexts())
         assertEquals(1, server.statsRequests().size)
+    }
+
+    @Test
+    fun aPauseWhileAnEpisodeLoadsHolds() {
+        start()
+        clickText("Podcasts")
+        clickText("Morning Talk")
+        clickText("Episode 2")
+        assertEquals(PlayerType.Audiocast, service.playerType)
+        assertFalse(service.isPlaying())
+        (AppHost.application() as FenomenApplication).eventBus.post(EBMediaActionState(MediaActions.PAUSE))
+        play { "audio/episode/1102.wav" in server.fetched() }
+        assertFalse(AppHost.runUntil(2_000, stepMs = 50) { service.isPlaying() })
+    }
+
+    @Test
+    fun anEpisodeThatFailedOfflinePlaysOnceTheNetworkIsBack() {
+        start()
+        clickText("Podcasts")
+        clickText("Morning Talk")
+        play { find(main.window.decorView, "Episode 2") != null }
+        val cm = main.getSystemService(ConnectivityManager::class.java)
+        val network = cm.activeNetwork!!
+        val online = cm.getNetworkCapabilities(network)!!
+        shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        val port = server.port()
+        server.stop()
+        clickText("Episode 2")
+        play { uiState().let { it.playerType == PlayerType.Audiocast && it.state == MediaActions.STOP } }
+
+        server = ApiStubServer.start(port)
+        shadowOf(cm).setNetworkCapabilities(network, online)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
+        play { service.isPlaying() }
+        assertTrue("audio/episode/1102.wav" in server.fetched())
     }
 
     private val radioTicks = mutableListOf<EBMediaPlayerTimerInfo>()

@@ -340,8 +340,11 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
 
     override val aoLastLookedList: ArrayList<PlaylistItem> = arrayListOf()
 
+    // Browse loads have a job of their own under job, so cancelling them leaves the stream and
+    // refresh work running.
+    private val aoJob = Job(job)
     override val aoIoScope: CoroutineScope
-        get() = CoroutineScope(Dispatchers.Main + job)
+        get() = CoroutineScope(Dispatchers.Main + aoJob)
 
     /**
      * Media browser clients bind with SERVICE_INTERFACE and get the browser binder. Any other bind
@@ -767,7 +770,8 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      * pause() routes back into handleNtfAndMediaSessionPlayPause and then here, which would loop.
      */
     internal fun pauseMedia() {
-        if (isPlaying()) {
+        // playWhenReady, so a pause while the stream still buffers holds too.
+        if (exoPlayerInstance.playWhenReady) {
             exoPlayerInstance.pause()
         }
     }
@@ -892,7 +896,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                             playListQueueList.add(
                                 prepareChannelItem(channel)
                             )
-                            channel.timeline?.first()?.remainingSeconds?.toInt()?.apply {
+                            channel.timeline?.firstOrNull()?.remainingSeconds?.toInt()?.apply {
                                 if (this in 1..<this@FenomenMediaService.refreshTime) {
                                     this@FenomenMediaService.refreshTime = this
                                 }
@@ -1121,9 +1125,8 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
         result: Result<MutableList<MediaBrowserCompat.MediaItem>>
     ) {
         result.detach()
-        // aoIoScope wraps the shared job, so this cancels every child of job, including pending
-        // playlist refreshes and stream-URL requests started on ioScope and
-        // getSecureStreamIOScope.
+        // This cancels the browse loads and searches still running on aoIoScope. Playlist
+        // refreshes and stream-URL requests on ioScope and getSecureStreamIOScope go on.
         this@FenomenMediaService.aoIoScope.coroutineContext.cancelChildren()
 
         if (::mMediaSessionConnector.isInitialized) {
@@ -1604,7 +1607,9 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
             } else {
                 // Plays on exoPlayerInstance, not player, because the forwarding play() calls
                 // handleNtfAndMediaSessionPlayPause, which leads back to playControl and would
-                // loop.
+                // loop. prepare() brings the player back from IDLE after an error and does nothing
+                // otherwise.
+                exoPlayerInstance.prepare()
                 exoPlayerInstance.play()
             }
         }
@@ -1616,7 +1621,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      * data.URL from the reply as the playable stream. Only the copy of the current item gets the
      * new URL. The whole list is rebuilt so the player's items stay index-aligned with
      * playlistQueue, while playlistQueue keeps the request endpoint, so every play asks for a
-     * fresh URL. Any failure is only logged.
+     * fresh URL. A failure is logged and posts STOP.
      */
     internal suspend fun getSecureStreamUrl(currentItem: PlaylistItem, autoPlayOnBoot: Boolean) {
         currentItem.seoName.let { channelSeo ->
@@ -1675,6 +1680,9 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                 }
             } catch (t: Exception) {
                 debug("hata oldu $t")
+                // Without a stream the player stops, so the UI leaves LOADING.
+                this@FenomenMediaService.secureStreamRequestIsActive = false
+                postUIPlaybackState(MediaActions.STOP, playerType) { eventBus.postSticky(it) }
             }
         }
     }

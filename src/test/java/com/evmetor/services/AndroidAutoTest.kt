@@ -96,19 +96,23 @@ class AndroidAutoTest {
         val channels = children(root[0].mediaId!!)
         assertEquals(listOf("Station One", "Station Two", "Station Three"), channels.titles())
         assertEquals("Slow songs, long nights", channels[1].description.subtitle)
-        // The channel play's playlist refresh is answered only once an episode plays.
+        // The channel play's playlist refresh is answered only once an episode plays; its stream
+        // URL only once the car has browsed on.
         val radios = "v2/Route/get?url=/radyolar"
         val asked = server.requests(radios).size
         val refresh = server.hold(radios)
+        val stream = server.hold("v2/Radio/stream/40")
         controls.playFromMediaId(channels[1].mediaId, channels[1].description.extras)
-        assertTrue(AppHost.runUntil { server.streamRequests().any { it["channelID"] == "40" } })
-        assertEquals("station-two", server.streamRequests().last()["URL"])
+        assertTrue(AppHost.runUntil { server.requests("v2/Radio/stream/40").isNotEmpty() })
+        assertEquals("station-two", server.requests("v2/Radio/stream/40").last()["URL"])
         assertEquals(PlayerType.Channel, service.playerType)
         assertEquals(listOf(20, 40, 60), service.playlistQueue.map { it.id })
         assertTrue(AppHost.runUntil { server.requests(radios).size > asked })
 
         val podcasts = children(root[1].mediaId!!)
         assertEquals(listOf("Morning Talk", "Night List"), podcasts.titles())
+        stream.countDown()
+        assertTrue(AppHost.runUntil { "audio/stream/40/0.wav" in server.fetched() })
         assertTrue(podcasts.all { it.isBrowsable })
         val episodes = children(podcasts[0].mediaId!!)
         assertEquals("Host A - Episode 2", episodes[1].description.title)

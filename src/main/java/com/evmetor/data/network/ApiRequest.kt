@@ -6,6 +6,7 @@ import com.evmetor.exceptions.ApiLoginRequiredException
 import com.evmetor.exceptions.NoInternetException
 import com.evmetor.exceptions.TimeOutException
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 import retrofit2.Response
 
@@ -52,6 +53,8 @@ abstract class ApiRequest {
             // ApiException gets true for local failures such as HTTP errors, parsing or a null
             // body, and false when the text came from meta.
             when(e){
+                // A cancelled caller stays cancelled, not a network error.
+                is CancellationException -> throw e
                 is ApiLoginRequiredException -> throw ApiLoginRequiredException(e.message.toString())
                 is NoInternetException -> throw NoInternetException()
                 is SocketTimeoutException -> throw TimeOutException()

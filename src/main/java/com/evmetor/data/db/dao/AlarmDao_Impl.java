@@ -266,7 +266,7 @@ public final class AlarmDao_Impl implements AlarmDao {
             @Override
             public AlarmEntity call() throws Exception {
                 AlarmEntity _result = null;
-                Cursor _cursor = DBUtil.query(AlarmDao_Impl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(AlarmDao_Impl.this.__db, _statement, false, _cancellationSignal);
                 try {
                     int _cursorIndexOfID = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
                     int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
@@ -320,7 +320,7 @@ public final class AlarmDao_Impl implements AlarmDao {
         return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<AlarmEntity>>() {
             @Override
             public List<AlarmEntity> call() throws Exception {
-                Cursor _cursor = DBUtil.query(AlarmDao_Impl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(AlarmDao_Impl.this.__db, _statement, false, _cancellationSignal);
                 try {
                     int _cursorIndexOfID = CursorUtil.getColumnIndexOrThrow(_cursor, "ID");
                     int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");

@@ -16,14 +16,17 @@ open class CategoryResponse<T>(
         @SerializedName("data")
         override var data: ArrayList<T>? = null
 ) : BaseResponse(), Parcelable {
-        @JvmField
-        val CREATOR: Parcelable.Creator<CategoryResponse<T>> = object : Parcelable.Creator<CategoryResponse<T>> {
-                override fun createFromParcel(source: Parcel): CategoryResponse<T> {
-                        return CategoryResponse<T>(source)
-                }
+        // Static, as the platform looks the creator up on the class.
+        companion object {
+                @JvmField
+                val CREATOR: Parcelable.Creator<CategoryResponse<Any>> = object : Parcelable.Creator<CategoryResponse<Any>> {
+                        override fun createFromParcel(source: Parcel): CategoryResponse<Any> {
+                                return CategoryResponse<Any>(source)
+                        }
 
-                override fun newArray(size: Int): Array<CategoryResponse<T>?> {
-                        return arrayOfNulls(size)
+                        override fun newArray(size: Int): Array<CategoryResponse<Any>?> {
+                                return arrayOfNulls(size)
+                        }
                 }
         }
 

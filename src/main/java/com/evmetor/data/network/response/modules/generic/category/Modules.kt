@@ -28,14 +28,17 @@ open class Modules<T>(
         @SerializedName("isClickableModuleHeader") var isClickableModuleHeader: Boolean = true) :
         ModuleFieldImpl, Parcelable {
 
-    @JvmField
-    var CREATOR: Parcelable.Creator<Modules<T>> = object : Parcelable.Creator<Modules<T>> {
-        override fun createFromParcel(source: Parcel): Modules<T> {
-            return Modules<T>(source)
-        }
+    // Static, as the platform looks the creator up on the class.
+    companion object {
+        @JvmField
+        var CREATOR: Parcelable.Creator<Modules<Any>> = object : Parcelable.Creator<Modules<Any>> {
+            override fun createFromParcel(source: Parcel): Modules<Any> {
+                return Modules<Any>(source)
+            }
 
-        override fun newArray(size: Int): Array<Modules<T>?> {
-            return arrayOfNulls(size)
+            override fun newArray(size: Int): Array<Modules<Any>?> {
+                return arrayOfNulls(size)
+            }
         }
     }
 
@@ -57,7 +60,7 @@ open class Modules<T>(
             parcel.readString(),
             parcel.readString(),
             parcel.readParcelable(Image::class.java.classLoader),
-            ArrayList<T>().also { parcel.readList(it, Int::class.java.classLoader) },
+            ArrayList<T>().also { parcel.readList(it, Modules::class.java.classLoader) },
             parcel.readByte() != 0.toByte())
 
     /**
