@@ -21,6 +21,7 @@ import com.evmetor.ui.home.HomeFragment
 import com.evmetor.ui.router.RouterController
 import com.evmetor.utils.PostParams
 import com.evmetor.utils.SessionManager
+import com.evmetor.utils.SingleLiveEvent
 import com.evmetor.utils.createFragment
 
 class MainActivityViewModel(
@@ -106,8 +107,9 @@ class MainActivityViewModel(
     }
 
     fun setRadiosList(list: ArrayList<ModuleItemsForChannel>): MainActivityViewModel {
-        // Appends rather than replaces, so a second call duplicates channels and shifts which
-        // index findChannelIndexWithID returns.
+        // Replaces the list, so after a second call (a refresh or a recreated screen) each channel
+        // is there once.
+        allRadioList.clear()
         allRadioList.addAll(list)
         return this
     }
@@ -217,10 +219,11 @@ class MainActivityViewModel(
     }
 
     var fragmentChangedOnUI: MutableLiveData<HashMap<String, Any>> = createSingleLiveEvent()
-    var fragmentClearOnStack: MutableLiveData<String> = MutableLiveData()
-    var fragmentReset: MutableLiveData<Boolean> = MutableLiveData()
-    var fragmentSwitch: MutableLiveData<Int> = MutableLiveData()
-    var fragmentCanBack: MutableLiveData<Boolean> = MutableLiveData()
+    // Single events too, so a recreated activity does not clear, reset, switch or go back again.
+    var fragmentClearOnStack: MutableLiveData<String> = SingleLiveEvent()
+    var fragmentReset: MutableLiveData<Boolean> = SingleLiveEvent()
+    var fragmentSwitch: MutableLiveData<Int> = SingleLiveEvent()
+    var fragmentCanBack: MutableLiveData<Boolean> = SingleLiveEvent()
 
     fun clearFragmentGroup(clearFragmentName: String) {
         fragmentClearOnStack.value = clearFragmentName

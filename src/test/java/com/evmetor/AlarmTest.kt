@@ -155,6 +155,7 @@ class AlarmTest {
         var tap: Intent? = null
         assertTrue(AppHost.runUntil { shadowOf(app).nextStartedActivity?.also { tap = it } != null })
         assertEquals(MainActivity::class.java.name, tap!!.component!!.className)
+        assertTrue(tap!!.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT != 0)
         main.newIntent(tap)
         assertEquals(listOf("Station Three", "6:30 : Work", "Play", "Snooze"), dialogTexts())
         assertEquals(emptyList<Notification>(), alarmNotifications())
@@ -178,6 +179,26 @@ class AlarmTest {
         AppHost.press(dialog())
         assertEquals(listOf(EBMediaActionState(MediaActions.PLAY, 2)), actions)
         assertTrue(AppHost.runUntil { list.row("Work")?.findViewById<CompoundButton>(R.id.item_row_switch_alarm_status)?.isChecked == false })
+    }
+
+    @Test
+    fun eachFiredAlarmsNotificationOpensItsOwnAlarm() {
+        val (main, list) = openAlarmList()
+        addAlarm(list, 6, 30, radio = 2, title = "Work")
+        val work = alarms.scheduledAlarms.single()
+        addAlarm(list, 7, 15, radio = 1, title = "Gym")
+        val gym = alarms.scheduledAlarms.single { it !== work }
+        alarms.fireAlarm(work)
+        alarms.fireAlarm(gym)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertTrue(AppHost.runUntil { notifications.allNotifications.count { it.channelId == "PowerAlarmNotifications" } == 2 })
+
+        // The older notification is tapped.
+        notifications.allNotifications.single { it.extras.getString(Notification.EXTRA_TITLE) == "Station Three" }.contentIntent.send()
+        var tap: Intent? = null
+        assertTrue(AppHost.runUntil { shadowOf(app).nextStartedActivity?.also { tap = it } != null })
+        main.newIntent(tap)
+        assertEquals(listOf("Station Three", "6:30 : Work"), dialogTexts().take(2))
     }
 
     @Test

@@ -90,7 +90,7 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
         }
         if (flags != null) {
             for (flag in flags) {
-                intent.flags = flag
+                intent.flags = intent.flags or flag
             }
         }
         // addFlags ORs each value into whatever flags are already set.

@@ -65,7 +65,11 @@ open class BaseCategoryAdapter<T : ModuleItems>(
                     clickListenerCallback?.moduleHeaderClicked(modules)
                 }
                 binding.rowModuleIvArrow.show()
-            } else binding.rowModuleIvArrow.hide()
+            } else {
+                binding.rowModuleIvArrow.hide()
+                // A recycled row drops the header tap of the module it showed before.
+                binding.rowModuleTitleClickableContainer.setOnClickListener(null)
+            }
 
             // An empty module keeps a fixed 100dp row and drops any adapter left over from a
             // recycled row, so stale items never show.

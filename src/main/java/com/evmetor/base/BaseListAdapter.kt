@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evmetor.data.network.response.content_categories.category.ModuleItemsForContentCategories
 import com.evmetor.data.network.response.modules.generic.category.ModuleItems
 import com.evmetor.databinding.ItemRowVerticalBinding
+import com.evmetor.utils.hide
 import com.evmetor.utils.show
 import com.evmetor.utils.toPx
 
@@ -46,7 +47,7 @@ open class BaseListAdapter<T : ModuleItems>(
             if (item.name != null) {
                 itemBinding.itemRowVerticalName.text = item.name
                 itemBinding.itemRowVerticalName.show()
-            }
+            } else itemBinding.itemRowVerticalName.hide()
 
             if (appClass == "ContentCategories"){
                 // This cast throws if an item is not a ModuleItemsForContentCategories.
@@ -54,7 +55,7 @@ open class BaseListAdapter<T : ModuleItems>(
                 if (moduObj.niceDate != null) {
                     itemBinding.itemRowVerticalNameSub.text = moduObj.niceDate
                     itemBinding.itemRowVerticalNameSub.show()
-                }
+                } else itemBinding.itemRowVerticalNameSub.hide()
 
                 //Content category items use a wider, shorter cover
                 itemBinding.rowVerticalItemIvCover.layoutParams.width = toPx(115,mContext)

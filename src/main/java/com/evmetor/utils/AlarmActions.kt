@@ -97,9 +97,10 @@ object AlarmActions {
             putParcelable(ALARM_INTENT_DATA_KEY,addedAlarm)
         }
         alarmIntent.putExtra("bundle",bundle)
+        // One request code a notification, so each tap carries its own alarm.
         val notificationIntent = PendingIntent.getBroadcast(
             ctx,
-            0,
+            addedAlarm.notificationId.toInt(),
             alarmIntent,
             if (android.os.Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
         )

@@ -72,7 +72,7 @@ fun getMimeType(): String = "text/html; charset=utf-8"
  */
 fun isEmailValid(text: String): Boolean =
     Pattern.compile(
-        "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+",
+        "[a-zA-Z0-9._-]+@([a-z0-9-]+\\.)+[a-z]+",
         Pattern.CASE_INSENSITIVE
     ).matcher(text.trim()).matches()
 

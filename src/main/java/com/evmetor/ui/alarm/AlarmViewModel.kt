@@ -56,10 +56,11 @@ class AlarmViewModel(
         get() = allRadioList
 
     /**
-     * Appends to the existing list rather than replacing it, so calling it twice duplicates every
-     * channel.
+     * Replaces the existing list, so after a second call (a recreated screen) each channel is
+     * there once.
      */
     fun setRadiosList(list: ArrayList<ModuleItemsForChannel>) = apply {
+        allRadioList.clear()
         allRadioList.addAll(list)
     }
 
