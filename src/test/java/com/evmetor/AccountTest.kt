@@ -3,6 +3,7 @@ package com.evmetor
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,9 +18,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -27,13 +31,35 @@ class AccountTest {
 
     private lateinit var server: ApiStubServer
     private lateinit var main: Activity
+    private lateinit var controller: ActivityController<Activity>
 
     @After
     fun stop() = server.stop()
 
     private fun start() {
         server = AppHost.startServer()
-        main = AppHost.followNextActivity<Activity>(AppHost.launch<Activity>().get()).get()
+        controller = AppHost.followNextActivity(AppHost.launch<Activity>().get())
+        main = controller.get()
+    }
+
+    /**
+     * Recreates MainActivity, as a rotation does, once the start-up preroll has come up: its
+     * delayed launch is not cancelled with the activity.
+     */
+    private fun recreate() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        controller.recreate()
+        main = controller.get()
+    }
+
+    private fun pickBirthdate(year: Int, month: Int, day: Int) {
+        click(R.id.fr_auth_birthdate_container_form)
+        check(AppHost.runUntil { (ShadowDialog.getLatestDialog() as? DatePickerDialog)?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
+            updateDate(year, month, day)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        AppHost.runUntil { true }
     }
 
     private fun view(id: Int): View {
@@ -69,14 +95,13 @@ class AccountTest {
         start()
         click(R.id.ac_main_toolbar_inner_btn_login)
         click(R.id.fr_btn_switch_login_to_register)
+        // A date picked before a rotation, then the one picked after it shows in the new field.
+        pickBirthdate(2000, 0, 1)
+        recreate()
         type(R.id.fr_auth_txt_inputlayout_email_container_form, "new@example.com")
         type(R.id.fr_auth_txt_inputlayout_password_container_form, "secret1")
-        click(R.id.fr_auth_birthdate_container_form)
-        check(AppHost.runUntil { ShadowDialog.getLatestDialog() is DatePickerDialog })
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
-            updateDate(1995, 2, 7)
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
+        pickBirthdate(1995, 2, 7)
+        assertEquals("1995-03-07", (view(R.id.fr_auth_birthdate_container_form) as TextView).text.toString())
         (view(R.id.fr_auth_country_container_spinner_country) as MaterialSpinner).listView.performItemClick(null, 0, 0)
         (view(R.id.fr_auth_country_container_spinner_region) as MaterialSpinner).listView.performItemClick(null, 0, 0)
         click(R.id.fr_auth_newsletter_container_radio_agree)
@@ -158,6 +183,8 @@ class AccountTest {
         type(R.id.fr_auth_txt_inputlayout_email_container_form, "pending@example.com")
         type(R.id.fr_auth_txt_inputlayout_password_container_form, "pend1234")
         click(R.id.fr_login_btn_login)
+        assertTrue((view(R.id.fr_activation_code_txt_spot) as TextView).text.contains("not active"))
+        recreate()
         assertTrue((view(R.id.fr_activation_code_txt_spot) as TextView).text.contains("not active"))
         type(R.id.fr_activation_code_txt_inputlayout_code, "123456")
         assertTrue(alert().contains(main.getString(R.string.txt_auth_success)))

@@ -183,6 +183,21 @@ class ContentScreensTest {
     }
 
     @Test
+    fun aPageThatFailsTakesItsLoaderAway() {
+        start()
+        tab("News", "1 March 2024")
+        server.stop()
+        val list = shown<RecyclerView>()
+        val loader = mutableListOf<String>()
+        (list.parent as ViewGroup).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { if (child.id == R.id.progress_bar) loader += "added" }
+            override fun onChildViewRemoved(parent: View, child: View) { if (child.id == R.id.progress_bar) loader += "removed" }
+        })
+        list.scrollBy(0, 100_000)
+        assertTrue(loader.toString(), AppHost.runUntil { loader == listOf("added", "removed") })
+    }
+
+    @Test
     fun podcastShowsItsEpisodesAndHandsThemToThePlayer() {
         start()
         tab("Podcasts", "Morning Talk")

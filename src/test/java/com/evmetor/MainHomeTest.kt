@@ -196,6 +196,9 @@ class MainHomeTest {
         controller.recreate()
         val main = controller.get()
         assertEquals("v2/Route/get?url=/haberler/301", routeOf(shown(main)).first)
+        assertTrue(AppHost.runUntil { texts(main) == listOf("News one", "News one") })
+        // The recreated activity set the radios again: each channel once.
+        assertEquals(3, ViewModelProvider(main)[MainActivityViewModel::class.java].getRadiosList().size)
         main.onBackPressed()
         assertTrue(AppHost.runUntil { findText(main.window.decorView, "News one") != null })
         assertEquals("v2/Route/get?url=/haberler" to "News", routeOf(shown(main)))
@@ -260,7 +263,8 @@ class MainHomeTest {
 
     @Test
     fun playHandsOffAndAdIsPostedOncePerChannel() {
-        val main = start().get()
+        val controller = start()
+        val main = controller.get()
         val app = main.application as FenomenApplication
         val plays = PlayRequests().also { app.eventBus.register(it) }
         // What the media service reports after its first load: the channels, paused.
@@ -290,6 +294,10 @@ class MainHomeTest {
         assertEquals(3, bundle.getParcelableArrayList<android.os.Parcelable>("playlistQueueListKey")!!.size)
         assertEquals(1 to 40, bundle.getInt("playingIndex") to bundle.getInt("playingIDKey"))
         assertEquals(PlayerType.Channel, bundle.getSerializable("playerTypeKey"))
+
+        // The ad view belongs to the screen it was made for: a recreated screen doesn't take it over.
+        controller.recreate()
+        assertNull(adView(controller.get()))
     }
 
     @Test

@@ -121,6 +121,7 @@ class AudioCastViewFragment() : BaseFragment(), AudioCastViewAdapter.AudioCastVi
         vm.getLoadMorePodcastList().observe(viewLifecycleOwner) { response ->
             response ?: return@observe
             vm.setListArray(response)
+            mAdapter.notifyDataSetChanged()
             // Clearing the flag lets the next scroll to the end request another page.
             paginationProvider.isLoadingNow = false
         }
@@ -129,11 +130,10 @@ class AudioCastViewFragment() : BaseFragment(), AudioCastViewAdapter.AudioCastVi
             payload ?: return@observe
 
             val status = payload["status"]
-            // Only LOADING and SUCCESS change the loader. Any other status leaves the view as it
-            // is.
+            // LOADING adds the loader; SUCCESS or an error takes it away.
             if (status === Status.LOADING) {
                 addLoaderToRecyclerView()
-            } else if (status === Status.SUCCESS) {
+            } else {
                 removeLoaderFromRecyclerView()
             }
         }

@@ -44,9 +44,8 @@ class ContentCategoriesViewFragment : BaseFragment() {
     private val imageContainerHeight by lazy {
         val ratio = 9
         val constraint = 16
-        // Int arithmetic truncates before ceil runs, so ceil sees a whole number: 968 * 9 / 16 =
-        // 544.
-        Math.ceil((imageContainerWidth * ratio / constraint).toDouble()).toInt()
+        // Divided as a Double, so ceil rounds a part pixel up: 970 * 9 / 16 = 545.625 gives 546.
+        Math.ceil(imageContainerWidth * ratio / constraint.toDouble()).toInt()
     }
 
     companion object {
@@ -72,8 +71,7 @@ class ContentCategoriesViewFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The bundle is cleared after the first bind, so a recreated view finds no payload and
-        // binds nothing.
+        // The bundle is kept, so a recreated view binds the payload again.
         arguments?.let { args ->
             val payload = args.getParcelable<ContentCategoriesViewResponse>("args")
             if (payload != null) {
@@ -170,8 +168,6 @@ class ContentCategoriesViewFragment : BaseFragment() {
                         binding.rowHorizontalItemIvCover
                     )
                 }
-
-                args.clear()
             }
         }
     }

@@ -178,6 +178,7 @@ class HomeFragment : BaseFragment(),
                 // adapter keeps the same reference.
                 mList.clear()
                 mList.addAll(updatedList)
+                mAdapter.notifyDataSetChanged()
                 updatePlayingNowInformations(prepareChannelItem(mAdapter.getItem(currentPosition)))
 
             }
@@ -364,7 +365,7 @@ class HomeFragment : BaseFragment(),
                 }
                 MediaActions.PLAY -> {
                     binding.frPlayingSongImageBtnPlayPauseLoading.hide()
-                    binding.frPlayingSongImageBtnPlayPause.setImageResource(R.drawable.ic_media_stop)
+                    binding.frPlayingSongImageBtnPlayPause.setImageResource(R.drawable.ic_home_big_stop)
                     binding.frPlayingSongImageBtnPlayPause.show()
                 }
                 MediaActions.PAUSE, MediaActions.STOP -> {
@@ -488,6 +489,13 @@ class HomeFragment : BaseFragment(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The kept ad's bridge and page client belong to this fragment and its activity, so a new
+        // fragment does not take it over.
+        vm.lastDisplayAddWebView = null
     }
 
     inner class WebAppInterface(private val mContext: BaseActivity) {

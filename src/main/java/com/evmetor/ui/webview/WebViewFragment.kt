@@ -17,9 +17,7 @@ import java.net.URL
 class WebViewFragment : BaseFragment() {
 
     private var _binding: FragmentWebViewBinding? = null
-    private val binding: FragmentWebViewBinding by lazy {
-        _binding!!
-    }
+    private val binding: FragmentWebViewBinding get() = _binding!!
 
     /**
      * Set true only in onPause, so the progress bar shows on the first view creation but not when

@@ -48,6 +48,8 @@ class AlarmListActivity : BaseActivity(), AlarmListAdapter.AlarmListCallback {
     private val mAlarmList = ArrayList<AlarmEntity>()
 
     private var radioListAsJSON = ""
+    // The one swipe helper on the list; each new emission of the list replaces it.
+    private var swipeHelper: ItemTouchHelper? = null
 
     internal val mAdapter: AlarmListAdapter by lazy {
         AlarmListAdapter(mAlarmList, this, this)
@@ -140,7 +142,8 @@ class AlarmListActivity : BaseActivity(), AlarmListAdapter.AlarmListCallback {
                             }
                     }
                 }
-                ItemTouchHelper(swipeHandler).attachToRecyclerView(binding.acAlarmListRecyclerview)
+                swipeHelper?.attachToRecyclerView(null)
+                swipeHelper = ItemTouchHelper(swipeHandler).apply { attachToRecyclerView(binding.acAlarmListRecyclerview) }
             }
         })
     }

@@ -19,7 +19,10 @@ import com.evmetor.utils.show
 import org.kodein.di.instance
 
 @Suppress("DEPRECATION")
-class ActivationCodeFragment(private val payload: Bundle) : BaseFragment() {
+class ActivationCodeFragment() : BaseFragment() {
+
+    /** The payload goes into the arguments, so that the fragment manager can build this again. */
+    constructor(payload: Bundle) : this() { arguments = payload }
 
     private var _binding: FragmentActivationCodeBinding? = null
     /**
@@ -41,7 +44,7 @@ class ActivationCodeFragment(private val payload: Bundle) : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentActivationCodeBinding.inflate(inflater, container, false)
-        vm.activationCodePayload = payload
+        vm.activationCodePayload = requireArguments()
         return binding.root
     }
 

@@ -117,10 +117,9 @@ class LoginFragment : BaseFragment() {
         vm.inputEmail.observe(viewLifecycleOwner){ input ->
             if (!vm.immediatelyStartFormChecker) return@observe
 
-            // The password observer writes the same flag, so the field that changed last decides
-            // whether the button is enabled.
-            binding.frLoginBtnLogin.isEnabled = input.isNotEmpty()
-            if (binding.frLoginBtnLogin.isEnabled){
+            // The button is enabled only while both fields hold text; each field shows its own.
+            binding.frLoginBtnLogin.isEnabled = input.isNotEmpty() && !vm.inputPassword.value.isNullOrEmpty()
+            if (input.isNotEmpty()){
                 binding.frAuthTxtInputlayoutEmailContainerForm.setBackgroundResource(R.drawable.auth_input_style)
             } else {
                 binding.frAuthTxtInputlayoutEmailContainerForm.setBackgroundResource(R.drawable.auth_input_style_red)
@@ -130,8 +129,8 @@ class LoginFragment : BaseFragment() {
         vm.inputPassword.observe(viewLifecycleOwner){ input ->
             if (!vm.immediatelyStartFormChecker) return@observe
 
-            binding.frLoginBtnLogin.isEnabled = input.isNotEmpty()
-            if (binding.frLoginBtnLogin.isEnabled){
+            binding.frLoginBtnLogin.isEnabled = input.isNotEmpty() && !vm.inputEmail.value.isNullOrEmpty()
+            if (input.isNotEmpty()){
                 binding.frAuthTxtInputlayoutPasswordContainerForm.setBackgroundResource(R.drawable.auth_input_style)
             } else {
                 binding.frAuthTxtInputlayoutPasswordContainerForm.setBackgroundResource(R.drawable.auth_input_style_red)

@@ -260,7 +260,9 @@ class MyAccountFragment : BaseFragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops the binding so views are not held after they are destroyed.
+        // Drops the binding, and the picker that writes into it, so views are not held after they
+        // are destroyed.
         _binding = null
+        vm.frDatePicker = null
     }
 }

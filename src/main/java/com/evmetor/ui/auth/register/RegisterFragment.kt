@@ -323,8 +323,9 @@ class RegisterFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops the view references once the view is gone.
+        // Drops the view references, the picker's too, once the view is gone.
         _binding = null
+        vm.frDatePicker = null
     }
 
 

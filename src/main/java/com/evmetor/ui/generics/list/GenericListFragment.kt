@@ -127,6 +127,7 @@ class GenericListFragment<T : ModuleItems> : BaseFragment(),
         vm.getLoadMoreListData().observe(viewLifecycleOwner, { items ->
             items?.let {
                 vm.setListArray(it)
+                mAdapter.notifyDataSetChanged()
                 // Clears the loading flag so the provider may request the next page.
                 paginationProvider.isLoadingNow = false
             }
@@ -140,7 +141,8 @@ class GenericListFragment<T : ModuleItems> : BaseFragment(),
                     Status.SUCCESS -> {
                         removeLoaderFromRecyclerView()
                     }
-                    else -> {}
+                    // An error takes the loader away too.
+                    else -> removeLoaderFromRecyclerView()
                 }
             }
         })
