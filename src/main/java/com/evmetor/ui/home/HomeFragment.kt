@@ -178,7 +178,6 @@ class HomeFragment : BaseFragment(),
                 // adapter keeps the same reference.
                 mList.clear()
                 mList.addAll(updatedList)
-                mAdapter.notifyDataSetChanged()
                 updatePlayingNowInformations(prepareChannelItem(mAdapter.getItem(currentPosition)))
 
             }
