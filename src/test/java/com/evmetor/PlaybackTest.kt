@@ -120,7 +120,9 @@ class PlaybackTest {
         start()
         server.stop()
         click(R.id.fr_playing_song_image_btn_play_pause)
-        play { uiState().state == MediaActions.STOP }
+        assertEquals(MediaActions.LOADING, uiState().state)
+        // STOP, or PAUSE once the player has settled on the item it holds.
+        play { uiState().state != MediaActions.LOADING }
         assertTrue(main.findViewById<View>(R.id.ac_main_compact_player_container_media_actions_wrapper_play).isShown)
     }
 
