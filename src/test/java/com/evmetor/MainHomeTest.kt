@@ -202,6 +202,11 @@ class MainHomeTest {
         main.onBackPressed()
         assertTrue(AppHost.runUntil { findText(main.window.decorView, "News one") != null })
         assertEquals("v2/Route/get?url=/haberler" to "News", routeOf(shown(main)))
+        // The list asks for its page again. Its answer is awaited, so that it can't reach the
+        // next test once the server has stopped.
+        assertTrue(AppHost.runUntil {
+            server!!.requests("v2/Route/get?url=/haberler").size == 2 && main.findViewById<View>(R.id.progress_bar_wrapper)?.isShown == false
+        })
         main.onBackPressed()
         assertTrue(shadowOf(main).isTaskMovedToBack)
     }
