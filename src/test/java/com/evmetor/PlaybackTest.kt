@@ -88,7 +88,9 @@ class PlaybackTest {
 
     private fun streams() = server.streamRequests().map { "${it["channelID"]} ${it["URL"]} q${it["qualityIndex"]}" }
 
-    private fun uiState() = (AppHost.application() as FenomenApplication).eventBus.getStickyEvent(EBMediaUIState::class.java)
+    private fun bus() = (AppHost.application() as FenomenApplication).eventBus
+
+    private fun uiState() = bus().getStickyEvent(EBMediaUIState::class.java)
 
     @Test
     fun homePlayStartsTheRadioWithQualityNextPreviousAndStop() {
@@ -167,7 +169,7 @@ class PlaybackTest {
         clickText("Episode 2")
         assertEquals(PlayerType.Audiocast, service.playerType)
         assertFalse(service.isPlaying())
-        (AppHost.application() as FenomenApplication).eventBus.post(EBMediaActionState(MediaActions.PAUSE))
+        bus().post(EBMediaActionState(MediaActions.PAUSE))
         play { "audio/episode/1102.wav" in server.fetched() }
         assertFalse(AppHost.runUntil(2_000, stepMs = 50) { service.isPlaying() })
     }
@@ -208,7 +210,7 @@ class PlaybackTest {
     @Test
     fun aRadioAfterAShortEpisodeHasNoTimerAndNoStats() {
         start()
-        (AppHost.application() as FenomenApplication).eventBus.register(this)
+        bus().register(this)
         clickText("Podcasts")
         clickText("Morning Talk")
         clickText("Episode 2")

@@ -173,11 +173,9 @@ class HomeFragment : BaseFragment(),
 
         vm.radiosUpdatedData.observe(viewLifecycleOwner, { updatedList ->
             if (updatedList != null && updatedList.isNotEmpty()) {
+                // mList, the list the adapter was built with, is the view model's list: this
+                // refills it in place, so the adapter keeps the same reference.
                 mainActivityViewModel.setRadiosList(updatedList)
-                // mList is the list the adapter was built with. It is refilled in place so the
-                // adapter keeps the same reference.
-                mList.clear()
-                mList.addAll(updatedList)
                 updatePlayingNowInformations(prepareChannelItem(mAdapter.getItem(currentPosition)))
 
             }

@@ -138,10 +138,7 @@ class GenericListFragment<T : ModuleItems> : BaseFragment(),
                     Status.LOADING -> {
                         addLoaderToRecyclerView()
                     }
-                    Status.SUCCESS -> {
-                        removeLoaderFromRecyclerView()
-                    }
-                    // An error takes the loader away too.
+                    // SUCCESS or an error takes the loader away.
                     else -> removeLoaderFromRecyclerView()
                 }
             }
