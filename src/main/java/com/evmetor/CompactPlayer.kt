@@ -56,12 +56,11 @@ class CompactPlayer(
 
     fun setPlayerInfo(type: PlayerType, state: MediaActions) {
         // These keys must match the ones read back in the play click listener.
-        val _hashMap = HashMap<String, Any>().apply {
-            this["playerStateKey"] = state
-            this["playerTypeKey"] = type
-        }
         binding.acMainCompactPlayerContainer.acMainCompactPlayerContainerMediaActionsWrapperPlay.tag =
-            _hashMap
+            HashMap<String, Any>().apply {
+                this["playerStateKey"] = state
+                this["playerTypeKey"] = type
+            }
     }
 
     fun fillPlayingSongInformations(playlistItem: PlaylistItem) {

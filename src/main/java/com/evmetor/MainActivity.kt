@@ -49,12 +49,13 @@ import com.evmetor.ui.auth.login.LoginFragment
 import com.evmetor.ui.preroll.ActivityPreroll
 import com.evmetor.ui.router.RouterController
 import com.evmetor.utils.AlarmActions
+import com.evmetor.utils.HOME_PAGE_INDEX
 import com.evmetor.utils.LocalDataManager
 import com.evmetor.utils.changeStatusBarColor
 import com.evmetor.utils.createFragment
 import com.evmetor.utils.debug
 import com.evmetor.utils.hide
-import com.evmetor.utils.isInternetAvaibable
+import com.evmetor.utils.isInternetAvailable
 import com.evmetor.utils.runIfNull
 import com.evmetor.utils.show
 import com.evmetor.utils.toColor
@@ -144,7 +145,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
         setContentView(binding.root)
         // From API 35 the layout is drawn edge to edge. The app bar is padded down by the status
         // bar height, and the insets are consumed so that children do not pad again.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             enableEdgeToEdge()
             _binding?.appbarlayout?.let { appbar ->
                 ViewCompat.setOnApplyWindowInsetsListener(appbar) { view, insets ->
@@ -223,7 +224,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
         // The UI flag is written only when it is non-null. On restore, getBoolean gives false for
         // a missing key, which means the home page layout.
         vm.getUIStatus().value?.let { uiStatus ->
-            outState.putBoolean("evmetor_LAST_UI_CHANGE_BEHAVIOR", uiStatus)
+            outState.putBoolean(LAST_UI_CHANGE_BEHAVIOR, uiStatus)
         }
         super.onSaveInstanceState(outState)
     }
@@ -246,14 +247,14 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
         intent?.getParcelableExtra<PreRoll>("pre_roll")?.let { preroll ->
             preroll.let {
                 it.ID?.let { preRollId ->
-                    val sharedPrefournce = storageManager
+                    val storedPreRollId = storageManager
                         .sharedPreference
                         .getString("preRoll", "")
                     // For a show-once pre-roll, any non-empty stored value suppresses it, whatever
                     // ID was stored. The ID is saved before the popup is shown.
                     if (it.onlyOnce) {
-                        if (sharedPrefournce != null) {
-                            if (sharedPrefournce.isNotEmpty()) {
+                        if (storedPreRollId != null) {
+                            if (storedPreRollId.isNotEmpty()) {
                                 return
                             }
                             storageManager.setSharedPreferenceAsString("preRoll", preRollId.toString())
@@ -261,7 +262,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                     } else {
                         // A pre-roll that is not show-once clears the stored flag. A later
                         // show-once pre-roll will then be shown again.
-                        if (!sharedPrefournce.isNullOrEmpty()) {
+                        if (!storedPreRollId.isNullOrEmpty()) {
                             storageManager.removeSharedPreference("preRoll")
                         }
                     }
@@ -335,12 +336,12 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                                         // The copy carries the new time and a fresh
                                         // notificationId, and it overwrites the stored alarm with
                                         // the same ID. alrm itself is left unchanged.
-                                        val ealrm = alrm.copy()
-                                        ealrm.alarmMillisecond = calendar.timeInMillis
-                                        ealrm.notificationId = System.currentTimeMillis()
-                                        ealrm.alarmTime = alarmTimeText
-                                        vm.updateAlarmData(ealrm, alrm.ID)
-                                        AlarmActions.addAlarm(this@MainActivity, ealrm, calendar)
+                                        val snoozedAlarm = alrm.copy()
+                                        snoozedAlarm.alarmMillisecond = calendar.timeInMillis
+                                        snoozedAlarm.notificationId = System.currentTimeMillis()
+                                        snoozedAlarm.alarmTime = alarmTimeText
+                                        vm.updateAlarmData(snoozedAlarm, alrm.ID)
+                                        AlarmActions.addAlarm(this@MainActivity, snoozedAlarm, calendar)
                                     }
                                 }
                             }
@@ -541,8 +542,8 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                                         srv.isPlaying()
                                     )
                                     // A playing Channel shows a stop icon and other types show
-                                    // pause. This matches how 841 stops channels but pauses
-                                    // everything else.
+                                    // pause. This matches compactPlayerPlayClicked, which stops
+                                    // channels but pauses everything else.
                                     if (srv.isPlaying()) {
                                         if (srv.playerType == PlayerType.Channel) {
                                             compactPlayer.changePlayButtonImage(R.drawable.ic_compact_stop)
@@ -600,7 +601,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
 
     private fun setViewModelLastData(savedInstanceState: Bundle?) {
         savedInstanceState?.let { bnd ->
-            val rootUI = bnd.getBoolean("evmetor_LAST_UI_CHANGE_BEHAVIOR")
+            val rootUI = bnd.getBoolean(LAST_UI_CHANGE_BEHAVIOR)
             // The restored flag chooses between the detail page styling and the home page styling
             // before the observers are attached.
             vm.updateUIToInsidePages(rootUI)
@@ -640,7 +641,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                 // vm.currentTabIndex is kept current by MedusaNavigatorListener. The stack being
                 // left is reset before going back to the home tab 0.
                 multipleStackNavigator.reset(vm.getCurrentTabIndex(), false)
-                multipleStackNavigator.switchTab(0)
+                multipleStackNavigator.switchTab(HOME_PAGE_INDEX)
             }
             acMainToolbarInnerBtnAlarm.setOnClickListener {
                 openActivity(
@@ -951,7 +952,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
      * paused; in any other state PLAY is sent.
      */
     override fun compactPlayerPlayClicked(playerState: MediaActions, playerType: PlayerType) {
-        if (!isInternetAvaibable(this)) {
+        if (!isInternetAvailable(this)) {
             showNoInternetMessage()
             return
         }
@@ -973,7 +974,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
     }
 
     override fun compactPlayerPrevClicked() {
-        if (!isInternetAvaibable(this)) {
+        if (!isInternetAvailable(this)) {
             showNoInternetMessage()
             return
         }
@@ -983,7 +984,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
     }
 
     override fun compactPlayerNextClicked() {
-        if (!isInternetAvaibable(this)) {
+        if (!isInternetAvailable(this)) {
             showNoInternetMessage()
             return
         }
@@ -993,7 +994,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
     }
 
     override fun compactPlayerQualityClicked() {
-        if (!isInternetAvaibable(this)) {
+        if (!isInternetAvailable(this)) {
             showNoInternetMessage()
             return
         }
@@ -1011,7 +1012,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
 
 
     /**
-     * Keeps vm.currentTabIndex in step with the navigator. The logo click at 554 relies on it.
+     * Keeps vm.currentTabIndex in step with the navigator. The logo click in setViewClicks relies on it.
      */
     private inner class MedusaNavigatorListener : Navigator.NavigatorListener {
         override fun onTabChanged(tabIndex: Int) {

@@ -62,7 +62,7 @@ abstract class BaseActivity : AppCompatActivity(), DIAware {
      * Copies every extra key and value into a JSONObject. A null argument or any type other than
      * Intent or Bundle gives an empty object.
      */
-    fun printIntentOrBundleInsine(par: Any?): JSONObject {
+    fun printIntentOrBundleInside(par: Any?): JSONObject {
         val jsonObject = JSONObject()
         if (par is Intent) {
             par.extras?.keySet()?.forEach {

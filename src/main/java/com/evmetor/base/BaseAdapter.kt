@@ -15,10 +15,10 @@ import com.evmetor.utils.getImageWithSize
 /**
  * The toolbar logo is both placeholder and error image, so a slow or failed load still shows it.
  */
-private fun getRequestOptions(scyleType: Int): BaseRequestOptions<*> =
+private fun getRequestOptions(scaleType: Int): BaseRequestOptions<*> =
     RequestOptions().placeholder(R.drawable.ic_toolbar_logo).error(R.drawable.ic_toolbar_logo)
         .apply {
-            when (scyleType) {
+            when (scaleType) {
                 1 -> fitCenter()
                 0 -> centerCrop()
                 2 -> centerInside()
@@ -32,11 +32,11 @@ internal fun prepareImage(
     h: Int,
     iv: ImageView,
     imageLoader: RequestManager,
-    scyleType: Int
+    scaleType: Int
 ) {
     // Asks getImageWithSize for a w-by-h variant, then loads it into iv with the options for
-    // scyleType.
-    imageLoader.load(image.getImageWithSize(w, h)).apply(getRequestOptions(scyleType)).into(iv)
+    // scaleType.
+    imageLoader.load(image.getImageWithSize(w, h)).apply(getRequestOptions(scaleType)).into(iv)
 }
 
 /**
@@ -48,6 +48,6 @@ abstract class BaseAdapter(ctx: Context) : RecyclerView.Adapter<RecyclerView.Vie
     override val imageLoader: RequestManager = Glide.with(ctx)
     override val inflater: LayoutInflater = LayoutInflater.from(ctx)
 
-    override fun setImage(image: Image?, width: Int, height: Int, iv: ImageView, scyleType: Int) =
-        prepareImage(image, width, height, iv, imageLoader, scyleType)
+    override fun setImage(image: Image?, width: Int, height: Int, iv: ImageView, scaleType: Int) =
+        prepareImage(image, width, height, iv, imageLoader, scaleType)
 }

@@ -11,9 +11,9 @@ interface BaseAdapterActions {
     val inflater: LayoutInflater
 
     /**
-     * scyleType selects scaling: 0 (default) centre-crop, 1 fit-centre, 2 centre-inside. Any other
+     * scaleType selects scaling: 0 (default) centre-crop, 1 fit-centre, 2 centre-inside. Any other
      * value sets no scale option.
      */
-    fun setImage(image: Image?, width: Int, height: Int, iv: ImageView, scyleType: Int = 0)
+    fun setImage(image: Image?, width: Int, height: Int, iv: ImageView, scaleType: Int = 0)
 
 }

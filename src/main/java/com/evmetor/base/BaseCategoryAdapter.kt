@@ -76,7 +76,7 @@ open class BaseCategoryAdapter<T : ModuleItems>(
             if (modules.list.isNotEmpty()) {
                 // Resets a height that a recycled empty row may have fixed at 100dp.
                 moduleRv.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                setModuleItems(moduleRv, modules.list as List<T>, modules)
+                setModuleItems(moduleRv, modules.list, modules)
             } else {
                 moduleRv.layoutParams.height = toPx(100, mContext)
                 moduleRv.adapter = null

@@ -30,8 +30,7 @@ open class BaseListAdapter<T : ModuleItems>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val baseViewHolder = holder as BaseListAdapter<T>.ItemViewHolder
-        baseViewHolder.bindItem(position)
+        (holder as BaseListAdapter<T>.ItemViewHolder).bindItem(position)
     }
 
     override fun getItemCount(): Int {
@@ -51,9 +50,9 @@ open class BaseListAdapter<T : ModuleItems>(
 
             if (appClass == "ContentCategories"){
                 // This cast throws if an item is not a ModuleItemsForContentCategories.
-                val moduObj = item as ModuleItemsForContentCategories
-                if (moduObj.niceDate != null) {
-                    itemBinding.itemRowVerticalNameSub.text = moduObj.niceDate
+                val contentCategoryItem = item as ModuleItemsForContentCategories
+                if (contentCategoryItem.niceDate != null) {
+                    itemBinding.itemRowVerticalNameSub.text = contentCategoryItem.niceDate
                     itemBinding.itemRowVerticalNameSub.show()
                 } else itemBinding.itemRowVerticalNameSub.hide()
 
@@ -64,7 +63,7 @@ open class BaseListAdapter<T : ModuleItems>(
                 itemBinding.rowVerticalItemIvCover.layoutParams.height = toPx(65,mContext)
             }
 
-            (this@BaseListAdapter as BaseAdapterActions).setImage(
+            setImage(
                 item.image,
                 180,
                 180,

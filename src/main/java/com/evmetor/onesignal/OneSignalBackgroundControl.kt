@@ -12,9 +12,8 @@ import com.evmetor.FenomenApplication
 class OneSignalBackgroundControl :INotificationServiceExtension, OneSignalController by OneSignalControllerImpl() {
 
     override fun onNotificationReceived(event: INotificationReceivedEvent) {
-        val builder = event
-        val notification = builder.notification
-        val ctx = builder.context
+        val notification = event.notification
+        val ctx = event.context
         // On Android O and later a notification needs a valid channel to be posted, so one is set
         // per notification.
         notification.setExtender { notificationBuilder ->

@@ -85,7 +85,7 @@ import com.evmetor.utils.convertDrawableToBitmap
 import com.evmetor.utils.debug
 import com.evmetor.utils.getImageWithSize
 import com.evmetor.utils.isCarUiMode
-import com.evmetor.utils.isInternetAvaibable
+import com.evmetor.utils.isInternetAvailable
 import com.evmetor.utils.lazyDeferred
 import com.evmetor.utils.runIfNull
 import kotlinx.coroutines.CoroutineScope
@@ -746,7 +746,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      * to the last item.
      */
     internal fun prevTrack() {
-        if (mContext.isInternetAvaibable()) {
+        if (mContext.isInternetAvailable()) {
             if (player.hasPreviousMediaItem() && playlistQueue.size > 1) {
                 playMedia(player.previousMediaItemIndex)
             }
@@ -754,7 +754,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
     }
 
     internal fun nextTrack() {
-        if (mContext.isInternetAvaibable()) {
+        if (mContext.isInternetAvailable()) {
             if (player.hasNextMediaItem() && playlistQueue.size > 1) {
                 playMedia(player.nextMediaItemIndex)
             }
@@ -1716,7 +1716,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                 }
             }
             if (queueListQuery.size > 0) {
-                if(!mContext.isInternetAvaibable()) return
+                if(!mContext.isInternetAvailable()) return
                 if (::mMediaSessionConnector.isInitialized) {
                     mMediaSessionConnector.setCustomErrorMessage(null)
                 }
@@ -1984,7 +1984,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
          * item's extras, or stays as it is.
          */
         override fun onPrepareFromMediaId(mediaId: String, playWhenReady: Boolean, extras: Bundle?) {
-            if(!mContext.isInternetAvaibable()) return
+            if(!mContext.isInternetAvailable()) return
             if (this@FenomenMediaService::mMediaSessionConnector.isInitialized) {
                 this@FenomenMediaService.mMediaSessionConnector.setCustomErrorMessage(null)
             }
@@ -2194,7 +2194,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
             if (playerType == PlayerType.Audiocast) {
                 resumePosition = player.currentPosition
             }
-            if (mContext.isInternetAvaibable()) {
+            if (mContext.isInternetAvailable()) {
                 this@FenomenMediaService.handleError(error)
             }
         }

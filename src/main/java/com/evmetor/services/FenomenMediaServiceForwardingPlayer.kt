@@ -2,7 +2,7 @@ package com.evmetor.services
 
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ForwardingPlayer
-import com.evmetor.utils.isInternetAvaibable
+import com.evmetor.utils.isInternetAvailable
 
 class FenomenMediaServiceForwardingPlayer(private val service: FenomenMediaService, player: ExoPlayer) : ForwardingPlayer(player) {
 
@@ -26,7 +26,7 @@ class FenomenMediaServiceForwardingPlayer(private val service: FenomenMediaServi
      * Does nothing while offline; a channel restarts through playMedia, anything else resumes.
      */
     override fun play() {
-        if (service.isInternetAvaibable()) {
+        if (service.isInternetAvailable()) {
             if (service.playerType == PlayerType.Channel) {
                 service.playMedia()
             } else {
@@ -39,7 +39,7 @@ class FenomenMediaServiceForwardingPlayer(private val service: FenomenMediaServi
      * Pause is ignored while offline.
      */
     override fun pause() {
-        if (service.isInternetAvaibable())
+        if (service.isInternetAvailable())
             service.pauseMedia()
     }
 

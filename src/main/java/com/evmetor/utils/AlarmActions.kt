@@ -35,11 +35,11 @@ object AlarmActions {
         // value to find this alarm. FLAG_UPDATE_CURRENT replaces the extras of an alarm already
         // set with that id.
         val pendingIntent = createPendingIntent(mContext,addedAlarm.notificationId.toInt(),bundle)
-        val currentTimeMillis = Date()
+        val now = Date()
 
         // A time already past today is moved one day ahead. This changes the caller's Calendar,
         // and the "addedTime" extra above keeps the time as it was passed in.
-        if (addedTime.time.time - currentTimeMillis.time < 0)
+        if (addedTime.time.time - now.time < 0)
             addedTime.add(Calendar.DATE,1)
 
         // A hasRepeat of 0 gives a single alarm that may fire in Doze. Any other value repeats
@@ -75,7 +75,7 @@ object AlarmActions {
             context,
             requestCode,
             myIntent,
-            if (android.os.Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
 
@@ -102,7 +102,7 @@ object AlarmActions {
             ctx,
             addedAlarm.notificationId.toInt(),
             alarmIntent,
-            if (android.os.Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         notificationBuilder

@@ -19,12 +19,12 @@ class AppConfig(
      */
     val config: Config? get() {
 
-        val songData = "${localDataManager.sharedPreference.getString(appConfigLocalStorageKey, "")}"
-        if (songData == "")
+        val configJson = "${localDataManager.sharedPreference.getString(appConfigLocalStorageKey, "")}"
+        if (configJson == "")
             return null
 
         val type = object : TypeToken<Config>(){}.type
-        return Gson().fromJson(songData, type)
+        return Gson().fromJson(configJson, type)
     }
 
 

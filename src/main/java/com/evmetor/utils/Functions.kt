@@ -12,6 +12,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
@@ -172,13 +173,13 @@ fun Any?.runIfNull(block: () -> Unit) {
 }
 /**
  * Shows the keyboard only if the view still has focus. The request is posted so it runs after the
- * current frame; 1 is InputMethodManager.SHOW_IMPLICIT.
+ * current frame.
  */
 private fun showTheKeyboardNow(view: View) {
     if (view.isFocused) {
         view.post {
             val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(view, 1)
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         }
     }
 }
@@ -251,8 +252,7 @@ fun Activity.changeStatusBarColor(
  */
 fun deleteLastChar(str: String?): String? {
     return if (str != null && str.isNotEmpty() && str[str.length - 1] == ',') {
-            val toString = str.substring(0, str.length - 1);
-        return toString;
+        str.substring(0, str.length - 1)
     } else null
 }
 /**
@@ -271,9 +271,9 @@ fun Int.toNiceTime():String{
     // are always two digits. 3725 gives "01:02:05", 65 gives "01:05" and 36000 gives "10:00:00".
     val ms = TimeUnit.SECONDS.toMillis(this.toLong())
 
-    val hours: Long = ms / 3600000L
-    val minutes: Long = ms % 3600000L / 60000L
-    val seconds: Long = ms % 60000L / 1000L
+    val hours: Long = ms / DateUtils.HOUR_IN_MILLIS
+    val minutes: Long = ms % DateUtils.HOUR_IN_MILLIS / DateUtils.MINUTE_IN_MILLIS
+    val seconds: Long = ms % DateUtils.MINUTE_IN_MILLIS / DateUtils.SECOND_IN_MILLIS
 
     var  result = ""
 
@@ -329,9 +329,9 @@ fun openSystemShare(context: Context, shareURL:String, extraContent:String = "")
 }
 
 /**
- * to check if internet is avaibable
+ * to check if internet is available
  */
-fun isInternetAvaibable(context: Context): Boolean {
+fun isInternetAvailable(context: Context): Boolean {
 
     // True only when the active network uses wifi, cellular or ethernet transport. This checks the
     // transport, not whether the internet is reachable. False when there is no service or no
@@ -423,7 +423,7 @@ fun <T>Boolean.then(param:T): T? = if(this) param else null
     activity.changeStatusBarColor(color, context)
 @JvmName("toggleStatusBarTextColorOf") fun toggleStatusBarTextColor(activity: Activity, light: Boolean) =
     activity.toggleStatusBarTextColor(light)
-@JvmName("isInternetAvailableHere") fun Context.isInternetAvaibable(): Boolean = isInternetAvaibable(this)
+@JvmName("isInternetAvailableHere") fun Context.isInternetAvailable(): Boolean = isInternetAvailable(this)
 @JvmName("createFragmentOf") fun <T : BaseFragment> T.createFragment(): T = createFragment(this)
 @JvmName("createFragmentWith") fun <T : BaseFragment> Bundle?.createFragment(clz: T): T = createFragment(this, clz)
 @JvmName("thenIf") fun <T> then(condition: Boolean, param: T): T? = condition.then(param)

@@ -10,10 +10,10 @@ import com.evmetor.data.network.response.base.Image
 fun getImage(imageModel: Image?): String {
     try {
         val prefix = imageModel!!.prefix.toString()
-        val sufix = imageModel.suffix.toString()
+        val suffix = imageModel.suffix.toString()
 
-        if (sufix != "") {
-            return prefix + "300x300" + sufix
+        if (suffix != "") {
+            return prefix + "300x300" + suffix
         }
         return prefix
     } catch (e: Exception) {
@@ -31,10 +31,10 @@ fun Image?.getImageWithSize(x: Int, y: Int): String {
 
     try {
         val prefix: String = this?.prefix ?: ""
-        val sufix: String = this?.suffix ?: ""
+        val suffix: String = this?.suffix ?: ""
 
-        if (sufix != "" || sufix.isNotEmpty()) {
-            return prefix + "" + x + "x" + y + sufix
+        if (suffix != "" || suffix.isNotEmpty()) {
+            return prefix + "" + x + "x" + y + suffix
         }
         return prefix
 

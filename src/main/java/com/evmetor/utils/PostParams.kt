@@ -82,8 +82,7 @@ class PostParams(private val ctx: Context, private val localDataManager: LocalDa
 
     private fun convertDataToJson(data: PostParamsModel): String {
         val gson = Gson()
-        val jsonData = gson.toJson(data)
-        return jsonData
+        return gson.toJson(data)
     }
 
     private fun saveParamsToPaper(requestParams: String) {

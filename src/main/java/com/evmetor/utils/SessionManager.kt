@@ -77,8 +77,8 @@ class SessionManager(
         localDataManager.removeSharedPreference(sessionManagerLocalStorageKey)
     }
 
-    private fun saveSessionManagerToLocalStorageAsJSON(requestParams: String) {
-        localDataManager.setSharedPreferenceAsString(sessionManagerLocalStorageKey, requestParams)
+    private fun saveSessionManagerToLocalStorageAsJSON(sessionJson: String) {
+        localDataManager.setSharedPreferenceAsString(sessionManagerLocalStorageKey, sessionJson)
     }
 
     /**

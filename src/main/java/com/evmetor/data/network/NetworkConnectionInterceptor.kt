@@ -2,7 +2,7 @@ package com.evmetor.data.network
 
 import android.content.Context
 import com.evmetor.exceptions.NoInternetException
-import com.evmetor.utils.isInternetAvaibable
+import com.evmetor.utils.isInternetAvailable
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -16,7 +16,7 @@ class NetworkConnectionInterceptor(context: Context) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // Fails before any request is sent. ApiRequest rethrows NoInternetException as its own
         // type.
-        if (applicationContext.isInternetAvaibable()) {
+        if (applicationContext.isInternetAvailable()) {
             return try {
                 chain.proceed(chain.request())
             } catch (exception: Exception) {

@@ -35,7 +35,7 @@ import com.evmetor.ui.router.RouterController
 import com.evmetor.utils.createFragment
 import com.evmetor.utils.debug
 import com.evmetor.utils.hide
-import com.evmetor.utils.isInternetAvaibable
+import com.evmetor.utils.isInternetAvailable
 import com.evmetor.utils.openLinkFromExternal
 import com.evmetor.utils.openSystemShare
 import com.evmetor.utils.show
@@ -478,7 +478,7 @@ class HomeFragment : BaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        if (isInternetAvaibable(mActivity)) {
+        if (isInternetAvailable(mActivity)) {
             vm.startRadioRefresh()
         }
         vm.isUserLeavedThePage = false
