@@ -111,7 +111,7 @@ class AlarmViewModel(
         val minuteString =
             if (minute == 0) "00" else if (minute in 1..9) "0$minute" else minute.toString()
 
-        val hourString = StringBuilder()
+        val alarmTimeText = StringBuilder()
             .append(hour)
             .append(":")
             .append(minuteString)
@@ -126,7 +126,7 @@ class AlarmViewModel(
                 title = alarmTag,
                 channelID = alarmChannelId,
                 channelName = selectedChannelName,
-                alarmTime = hourString,
+                alarmTime = alarmTimeText,
                 alarmMillisecond = timeMillis,
                 hasRepeat = hasRepeat,
                 repeatDays = selectedRepeatDaysTxt,

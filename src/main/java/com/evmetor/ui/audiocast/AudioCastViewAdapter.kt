@@ -110,6 +110,6 @@ class AudioCastViewAdapter(
      * Adapter row 0 is the header, so rows map to list indexes shifted by one: row 3 reads
      * list[2]. Row 0 maps to -1 and must never reach list access.
      */
-    fun getItemPosition(post: Int): Int{ return post - 1}
+    fun getItemPosition(position: Int): Int{ return position - 1}
 
 }

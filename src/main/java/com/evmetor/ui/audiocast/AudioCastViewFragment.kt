@@ -153,7 +153,7 @@ class AudioCastViewFragment() : BaseFragment(), AudioCastViewAdapter.AudioCastVi
         )
 
         // Create progress bar dynamically
-        val p = ProgressBar(mActivity, null, loaderStyle).apply {
+        val progressBar = ProgressBar(mActivity, null, loaderStyle).apply {
             // Set progress padding
             val padding = 16.toPx(mActivity)
             setPadding(padding, padding, padding, padding)
@@ -186,7 +186,7 @@ class AudioCastViewFragment() : BaseFragment(), AudioCastViewAdapter.AudioCastVi
             binding.frGenericCategoryRv.hide()
         }
 
-        binding.root.addView(p)
+        binding.root.addView(progressBar)
     }
 
     private fun removeLoaderFromRecyclerView(showRecyclerView: Boolean = true) {

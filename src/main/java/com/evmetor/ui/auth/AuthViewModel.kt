@@ -112,7 +112,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
     var inputBirthdate: String = ""
     var inputNewsletter: String = ""
 
-    var multipleErrorDilog: MutableLiveData<String?> = MutableLiveData(null)
+    var multipleErrorDialog: MutableLiveData<String?> = MutableLiveData(null)
     var registerResponseObservable: SingleLiveEvent<HashMap<String, Any>> = createSingleLiveEvent()
 
 
@@ -127,7 +127,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
         if (inputTerms == 0) errMsg += "- " + (then((appLang == "tr"), "Üyelik koşulları") ?: "Membership conditions") + " \n"
 
         if (errMsg.length > 0) {
-            multipleErrorDilog.value = errMsg
+            multipleErrorDialog.value = errMsg
             return
         }
 
@@ -202,7 +202,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
 
     var userProfileUpdateResponseObservable: SingleLiveEvent<HashMap<String, Any>> = createSingleLiveEvent()
 
-    fun requestToupdateUserProfileInformations() {
+    fun requestToUpdateUserProfileInformations() {
         startAPIRequest(userProfileUpdateResponseObservable) {
 
             val postData = postParams.getPostData()
@@ -252,7 +252,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
         }
 
         if (errMsg.length > 0) {
-            multipleErrorDilog.value = errMsg
+            multipleErrorDialog.value = errMsg
             return
         }
 

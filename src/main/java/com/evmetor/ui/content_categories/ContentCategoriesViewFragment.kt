@@ -1,5 +1,6 @@
 package com.evmetor.ui.content_categories
 
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,10 +43,10 @@ class ContentCategoriesViewFragment : BaseFragment() {
         width.toPx(mActivity)
     }
     private val imageContainerHeight by lazy {
-        val ratio = 9
-        val constraint = 16
+        val heightRatio = 9
+        val widthRatio = 16
         // Divided as a Double, so ceil rounds a part pixel up: 970 * 9 / 16 = 545.625 gives 546.
-        Math.ceil(imageContainerWidth * ratio / constraint.toDouble()).toInt()
+        Math.ceil(imageContainerWidth * heightRatio / widthRatio.toDouble()).toInt()
     }
 
     companion object {
@@ -87,7 +88,7 @@ class ContentCategoriesViewFragment : BaseFragment() {
                         binding.frContentCategoriesContentExtraWebview.settings.javaScriptEnabled =
                             true
                         // Transparent, so the layout behind the WebView shows through the page.
-                        binding.frContentCategoriesContentExtraWebview.setBackgroundColor(0x00000000)
+                        binding.frContentCategoriesContentExtraWebview.setBackgroundColor(Color.TRANSPARENT)
                         binding.frContentCategoriesContentExtraWebview.setLayerType(
                             View.LAYER_TYPE_NONE,
                             null
@@ -149,7 +150,6 @@ class ContentCategoriesViewFragment : BaseFragment() {
                     }
 
                     // Show exact size to the dp
-                    val displayMetrics = mActivity.displayMetrics
                     // The cover and its container both take the computed 16:9 size.
                     binding.rowHorizontalItemIvCover.layoutParams.width = imageContainerWidth
                     binding.rowHorizontalItemIvCover.layoutParams.height =

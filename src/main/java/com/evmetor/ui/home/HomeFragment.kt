@@ -104,9 +104,9 @@ class HomeFragment : BaseFragment(),
     private fun calculateImageSafeHeight() {
         // Artwork is a square, screen width in dp minus 40. For example, 1080 px at density 3 is
         // 360 dp, which gives 320 dp before toPx.
-        val _width =
+        val artworkWidthDp =
             (mActivity.resources.displayMetrics.widthPixels / mActivity.resources.displayMetrics.density - 40).toInt()
-        binding.frPlayingSongImageIv.layoutParams.width = toPx(_width, mActivity)
+        binding.frPlayingSongImageIv.layoutParams.width = toPx(artworkWidthDp, mActivity)
         binding.frPlayingSongImageIv.layoutParams.height =
             binding.frPlayingSongImageIv.layoutParams.width
         binding.frPlayingSongImage.layoutParams.width = binding.frPlayingSongImageIv.layoutParams.width
@@ -153,14 +153,14 @@ class HomeFragment : BaseFragment(),
         val showAdsMainSection = appConfig.config?.autoPlayOnBoot ?: false
         if (vm.firstLoad && showAdsMainSection) {
             addAdvertisementView(prepareChannelItem(mAdapter.getItem(currentPosition)))
-        } else if (vm.isAddShownBefore && !isPaidMember) {
-            vm.lastDisplayAddWebView?.let { _viewpager ->
-                _viewpager.layoutParams =
+        } else if (vm.isAdShownBefore && !isPaidMember) {
+            vm.lastDisplayedAdWebView?.let { adWebView ->
+                adWebView.layoutParams =
                     RelativeLayout.LayoutParams(
                         binding.frPlayingSongImageIv.layoutParams.width,
                         binding.frPlayingSongImageIv.layoutParams.height
                     )
-                binding.frPlayingSongImageAdvertisementContainer.addView(_viewpager)
+                binding.frPlayingSongImageAdvertisementContainer.addView(adWebView)
                 binding.frPlayingSongImageAdvertisementContainer.show()
             }
         }
@@ -492,7 +492,7 @@ class HomeFragment : BaseFragment(),
         super.onDestroy()
         // The kept ad's bridge and page client belong to this fragment and its activity, so a new
         // fragment does not take it over.
-        vm.lastDisplayAddWebView = null
+        vm.lastDisplayedAdWebView = null
     }
 
     inner class WebAppInterface(private val mContext: BaseActivity) {
@@ -532,9 +532,9 @@ class HomeFragment : BaseFragment(),
         vm.firstLoad = false
         // The container holds at most one child, as addAdvertisementView only adds to an empty
         // one. That child is kept so onViewCreated can put the same ad back.
-        vm.isAddShownBefore = binding.frPlayingSongImageAdvertisementContainer.childCount > 0
-        if (vm.isAddShownBefore) {
-            vm.lastDisplayAddWebView =
+        vm.isAdShownBefore = binding.frPlayingSongImageAdvertisementContainer.childCount > 0
+        if (vm.isAdShownBefore) {
+            vm.lastDisplayedAdWebView =
                 binding.frPlayingSongImageAdvertisementContainer[0] as WebView
         }
     }

@@ -21,8 +21,8 @@ class HomeViewModel(private val repository: BaseRepository, private val postPara
     private var playingChannelID = 20
     var lastRadioIDAdsDisplayed = -1
     var isUserLeavedThePage = false
-    var isAddShownBefore = false
-    var lastDisplayAddWebView: WebView? = null
+    var isAdShownBefore = false
+    var lastDisplayedAdWebView: WebView? = null
     var firstLoad = true
 
     private val radiosListUpdatedData = MutableLiveData<ArrayList<ModuleItemsForChannel>>()

@@ -10,6 +10,7 @@ import com.evmetor.R
 import com.evmetor.base.BaseFragment
 import com.evmetor.data.network.Status
 import com.evmetor.databinding.FragmentRouterControllerBinding
+import com.evmetor.utils.HOME_PAGE_INDEX
 import com.evmetor.utils.debug
 import com.evmetor.utils.hide
 import com.evmetor.utils.show
@@ -121,7 +122,7 @@ class RouterController : BaseFragment() {
                     mainActivityViewModel.getShowLoginView().value = false
                     mainActivityViewModel.clearFragmentGroup("fragment_login_register_group")
                     mainActivityViewModel.resetFragment(true)
-                    mainActivityViewModel.switchFragmentTab(0)
+                    mainActivityViewModel.switchFragmentTab(HOME_PAGE_INDEX)
                 }
             }
         }

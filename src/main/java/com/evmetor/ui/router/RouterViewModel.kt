@@ -28,8 +28,11 @@ import com.evmetor.ui.freqs.FreqsFragment
 import com.evmetor.ui.generics.category.GenericCategoryFragment
 import com.evmetor.ui.generics.list.GenericListFragment
 import com.evmetor.ui.webview.WebViewFragment
+import com.evmetor.utils.CATEGORY
+import com.evmetor.utils.LIST
 import com.evmetor.utils.LocalDataManager
 import com.evmetor.utils.PostParams
+import com.evmetor.utils.VIEW
 import com.evmetor.utils.createFragment
 import com.evmetor.utils.debug
 import com.evmetor.utils.lazyDeferred
@@ -107,9 +110,9 @@ class RouterViewModel(
 
                 // The response is turned back into JSON so it can be parsed again into the
                 // concrete type that its meta names.
-                val sObject = Gson().toJson(response)
+                val responseJson = Gson().toJson(response)
 
-                val resultResponse = getMeta(sObject)
+                val resultResponse = getMeta(responseJson)
 
                 val bundle = Bundle()
                 // This writes into mExtras, which is the Bundle passed to setExtras, so the
@@ -126,13 +129,13 @@ class RouterViewModel(
                     when (resultResponse.screenType) {
                         // With an unknown appClass, returnData stays null. The error status is
                         // set, and null is still posted below.
-                        2 -> {
+                        VIEW -> {
 
                             when (resultResponse.appClass) {
                                 "AudioCast" -> {
                                     val list =
                                         Gson().fromJson<AudiocastViewResponse>(
-                                            sObject,
+                                            responseJson,
                                             object : TypeToken<AudiocastViewResponse>() {}.type
                                         )
                                     returnData = AudioCastViewFragment.newInstance(list).createFragment()
@@ -141,7 +144,7 @@ class RouterViewModel(
                                 "ContentCategories" -> {
                                     val list =
                                         Gson().fromJson<ContentCategoriesViewResponse>(
-                                            sObject,
+                                            responseJson,
                                             object : TypeToken<ContentCategoriesViewResponse>() {}.type
                                         )
                                     returnData = ContentCategoriesViewFragment.newInstance(list).createFragment()
@@ -150,7 +153,7 @@ class RouterViewModel(
                                 "User" -> {
                                     val list =
                                         Gson().fromJson<UserResponse>(
-                                            sObject,
+                                            responseJson,
                                             object : TypeToken<UserResponse>() {}.type
                                         )
                                     returnData = MyAccountFragment.newInstance(list).createFragment()
@@ -163,12 +166,12 @@ class RouterViewModel(
                             }
                         }
 
-                        1 -> {
+                        LIST -> {
                             returnData =
                                 if (resultResponse.appClass == "Freqs") {
                                     val list =
                                         Gson().fromJson<FreqsResponse>(
-                                            sObject,
+                                            responseJson,
                                             object : TypeToken<FreqsResponse>() {}.type
                                         )
                                     FreqsFragment.newInstance(list).createFragment()
@@ -177,7 +180,7 @@ class RouterViewModel(
                                     // list falls back to ModuleItems.
                                     val list =
                                         Gson().fromJson<ListResponse<ModuleItemsForContentCategories>>(
-                                            sObject,
+                                            responseJson,
                                             object : TypeToken<ListResponse<ModuleItemsForContentCategories>>() {}.type
                                         )
                                     GenericListFragment.newInstance(list)
@@ -185,7 +188,7 @@ class RouterViewModel(
                                 } else {
                                     val list =
                                         Gson().fromJson<ListResponse<ModuleItems>>(
-                                            sObject,
+                                            responseJson,
                                             object : TypeToken<ListResponse<ModuleItems>>() {}.type
                                         )
                                     GenericListFragment.newInstance(list)
@@ -193,10 +196,10 @@ class RouterViewModel(
                                 }
                         }
 
-                        0 -> {
+                        CATEGORY -> {
                             val list =
                                 Gson().fromJson<CategoryResponse<Modules<ModuleItems>>>(
-                                    sObject,
+                                    responseJson,
                                     object : TypeToken<CategoryResponse<Modules<ModuleItems>>>() {}.type
                                 )
                             returnData =

@@ -33,8 +33,8 @@ class SplashViewModel(
             val getDataFromURL by lazyDeferred { repository.getDataFromURL("v2/Feed/init", data) }
             val result = getDataFromURL.await()
             // The result is serialized and parsed again with Gson to turn it into a FeedResponse.
-            val converters = Gson().toJson(result)
-            val feed: FeedResponse = Gson().fromJson(converters,
+            val feedJson = Gson().toJson(result)
+            val feed: FeedResponse = Gson().fromJson(feedJson,
                 object : TypeToken<FeedResponse>() {}.type
             )
             feedResponse.value = feed            

@@ -27,7 +27,7 @@ class WebViewActivity : BaseActivity() {
     /**
      * True while paused and false while resumed; it gates the progress bar in onPageStarted.
      */
-    private var isFirstLoad = true
+    private var isPaused = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,7 +105,7 @@ class WebViewActivity : BaseActivity() {
                     super.onPageStarted(view, url, favicon)
 
                     // Shows the bar only for loads that start while the activity is resumed.
-                    if (!isFirstLoad)
+                    if (!isPaused)
                         binding.progressBarWrapper.progressBar.show()
                 }
 
@@ -165,12 +165,12 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        isFirstLoad = false
+        isPaused = false
         super.onResume()
     }
 
     override fun onPause() {
-        isFirstLoad = true
+        isPaused = true
         super.onPause()
     }
 }

@@ -23,7 +23,7 @@ class WebViewFragment : BaseFragment() {
      * Set true only in onPause, so the progress bar shows on the first view creation but not when
      * the view is rebuilt after a pause.
      */
-    private var isFirstLoad = false
+    private var hasBeenPaused = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentWebViewBinding.inflate(inflater, container, false)
@@ -33,13 +33,13 @@ class WebViewFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        arguments?.let { bun ->
-            val requestURL = bun.getString("requestURL")
-            val mPageTitle = bun.getString("mPageTitle")
+        arguments?.let { args ->
+            val requestURL = args.getString("requestURL")
+            val pageTitle = args.getString("mPageTitle")
 
-            binding.frGeneralTitle.frGeneralTitleText.text = mPageTitle
+            binding.frGeneralTitle.frGeneralTitleText.text = pageTitle
 
-            if (!isFirstLoad)
+            if (!hasBeenPaused)
                 binding.progressBarWrapper.progressBar.show()
 
             // Cached copies are used even when expired; the network is used only when nothing is
@@ -66,7 +66,7 @@ class WebViewFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        isFirstLoad = true
+        hasBeenPaused = true
         super.onPause()
     }
 
@@ -80,10 +80,10 @@ class WebViewFragment : BaseFragment() {
          * Values travel in arguments so they survive fragment recreation, unlike constructor
          * parameters.
          */
-        fun newInstance(requestURL: String, mPageTitle: String): WebViewFragment {
+        fun newInstance(requestURL: String, pageTitle: String): WebViewFragment {
             val bundle = Bundle().apply {
                 putString("requestURL", requestURL)
-                putString("mPageTitle", mPageTitle)
+                putString("mPageTitle", pageTitle)
             }
             return WebViewFragment().apply {
                 arguments = bundle

@@ -232,11 +232,11 @@ class AlarmAddActivity : BaseActivity() {
                     res = R.array.txt_alarm_snooze_list,
                     initialSelection = vm.snoozeIndex
                 ) { _, index, text ->
-                    val newStr = "$text".split(" ")
+                    val labelWords = "$text".split(" ")
                     // The leading number of the label is the snooze length. A label such as "10
                     // minutes" gives 10. A label whose first word is not an integer throws
                     // NumberFormatException.
-                    vm.snoozeTime = newStr.get(0).toInt()
+                    vm.snoozeTime = labelWords.get(0).toInt()
                     vm.snoozeText = text.toString()
                     vm.snoozeIndex = index
                     binding.txtAlarmAddSnoozeVal.text = text
@@ -254,26 +254,26 @@ class AlarmAddActivity : BaseActivity() {
      * their short names by index, so indices [0,2,4] give shortList[0],shortList[2],shortList[4].
      * No selection restores the default text and sets hasRepeat to 0.
      */
-    private fun filterRepeatDays(t: List<CharSequence>, shortList: Array<String>, indices: IntArray) {
-        val r = t.size
-        var _t = ""
-        if (t.isNotEmpty()) {
+    private fun filterRepeatDays(selectedDays: List<CharSequence>, shortList: Array<String>, indices: IntArray) {
+        val selectedCount = selectedDays.size
+        var daysText = ""
+        if (selectedDays.isNotEmpty()) {
             // One or two days are listed in full, more than that by their short names
-            if (t.size in 1..2) {
-                t.forEach { _t = "$_t$it," }
-            } else if (t.size > 2) {
+            if (selectedDays.size in 1..2) {
+                selectedDays.forEach { daysText = "$daysText$it," }
+            } else if (selectedDays.size > 2) {
                 indices.forEach {
-                    _t = "$_t${shortList.get(it)},"
+                    daysText = "$daysText${shortList.get(it)},"
                 }
             }
-            binding.acAlarmAddTxtRepatDaysVal.text = deleteLastChar(_t)
+            binding.acAlarmAddTxtRepatDaysVal.text = deleteLastChar(daysText)
             vm.hasRepeat = 1
         } else {
             binding.acAlarmAddTxtRepatDaysVal.text = resources.getString(R.string.txt_alarm_repeat_day_value)
             vm.hasRepeat = 0
         }
         // The count is always the number of checked days, including 0.
-        vm.repeatDaysCount = r
+        vm.repeatDaysCount = selectedCount
         vm.selectedRepeatDaysTxt = binding.acAlarmAddTxtRepatDaysVal.text.toString()
     }
 

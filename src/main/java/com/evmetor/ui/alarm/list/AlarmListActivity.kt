@@ -79,7 +79,7 @@ class AlarmListActivity : BaseActivity(), AlarmListAdapter.AlarmListCallback {
         // the key it stays empty, and the view model's radio list is not set.
         payloadBundle.getString("radios_list_key")?.let {
             radioListAsJSON = it
-            vm.setRadiosList(Gson().fromJson(it, object : TypeToken<ArrayList<ModuleItemsForChannel>>() {}.type) as ArrayList<ModuleItemsForChannel>)
+            vm.setRadiosList(Gson().fromJson(it, object : TypeToken<ArrayList<ModuleItemsForChannel>>() {}.type))
         }
 
         changeStatusBarColor(

@@ -61,10 +61,10 @@ class ActivationCodeFragment() : BaseFragment() {
 
         // Submit the code as soon as all fields are filled
         binding.frActivationCodeTxtInputlayoutCode.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             override fun afterTextChanged(text: Editable?) {

@@ -45,7 +45,7 @@ class ChangeMyPasswordFragment : BaseFragment() {
         binding.frChangeMyPasswordTxtInputlayoutNewPasswordAgainForm.doAfterTextChanged { vm.inputNewPasswordAgain = it.toString().trim() }
         binding.frAuthBtnUpdate.setOnClickListener { vm.requestToChangePassword() }
 
-        vm.multipleErrorDilog.observe(viewLifecycleOwner) {
+        vm.multipleErrorDialog.observe(viewLifecycleOwner) {
             it?.let { error -> showAlertMessage(mActivity.resources.getString(R.string.txt_fill_the_blanks), error) {} }
         }
         vm.userChangePasswordResponseObservable.observe(viewLifecycleOwner) { response: HashMap<String, Any> ->

@@ -75,20 +75,19 @@ class LoginFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val btnLogin = binding.frLoginBtnLogin
         // Must run before any showProgress or hideProgress call on this button.
-        bindProgressButton(btnLogin)
+        bindProgressButton(binding.frLoginBtnLogin)
 
 
         binding.frAuthTxtInputlayoutEmailContainerForm.addTextChangedListener(object : TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                p0?.let {
+            override fun afterTextChanged(s: Editable?) {
+                s?.let {
                     // The input is trimmed, so whitespace-only input counts as empty for the
                     // checks below.
                     vm.addEmailInput(it.trim().toString())
@@ -96,14 +95,14 @@ class LoginFragment : BaseFragment() {
             }
         })
         binding.frAuthTxtInputlayoutPasswordContainerForm.addTextChangedListener(object : TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(p0: Editable?) {
-                p0?.let {
+            override fun afterTextChanged(s: Editable?) {
+                s?.let {
                     // Trimmed like the email, so surrounding spaces never reach the login request.
                     vm.addPasswordInput(it.trim().toString())
                 }

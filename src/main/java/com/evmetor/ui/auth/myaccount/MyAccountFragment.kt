@@ -70,13 +70,13 @@ class MyAccountFragment : BaseFragment() {
                 // afterTextChanged; clearing the field blanks the stored name and restores the
                 // empty-name hint.
                 binding.frAuthTxtInputlayoutUsernameForm.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                    override fun afterTextChanged(p0: Editable?) {
-                        if (p0 == null || p0.isEmpty()){
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                    override fun afterTextChanged(s: Editable?) {
+                        if (s == null || s.isEmpty()){
                             vm.inputUserFullName = ""
                             binding.frAuthTxtInputlayoutUsernameForm.hint = mActivity.resources.getString(R.string.txt_empty_username)
-                        }else{ vm.inputUserFullName = p0.trim().toString() }
+                        }else{ vm.inputUserFullName = s.trim().toString() }
                     }
                 })
                 if (fullName != ""){
@@ -120,7 +120,7 @@ class MyAccountFragment : BaseFragment() {
                     // reuse one instance; the isAdded check keeps an already shown picker from
                     // being shown a second time.
                     if (vm.frDatePicker == null){
-                        vm.frDatePicker = RegisterFragment.DatePickerFragment(mActivity,binding.frAuthBirthdateContainerForm,data.birthdate, f = {
+                        vm.frDatePicker = RegisterFragment.DatePickerFragment(mActivity,binding.frAuthBirthdateContainerForm,data.birthdate, onDateSelected = {
                             vm.inputBirthdate = it
                         })
                     }
@@ -185,7 +185,7 @@ class MyAccountFragment : BaseFragment() {
         binding.frAuthKvkkContainerLink.setOnClickListener {
             mActivity.openWebView(createLink("sayfalar/aydinlatma-metni"))
         }
-        binding.frAuthBtnUpdate.setOnClickListener { vm.requestToupdateUserProfileInformations() }
+        binding.frAuthBtnUpdate.setOnClickListener { vm.requestToUpdateUserProfileInformations() }
         binding.frMyAccountBtnLogout.setOnClickListener {
             showConfirmAlertMessage(
                 mActivity.resources.getString(R.string.txt_logout),

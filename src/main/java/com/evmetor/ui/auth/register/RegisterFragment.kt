@@ -166,7 +166,7 @@ class RegisterFragment : BaseFragment() {
 
 
 
-    class SpinnerAdapter(list: List<Country>, mtx: Context): MaterialSpinnerAdapter<Country>(mtx, list) {
+    class SpinnerAdapter(list: List<Country>, context: Context): MaterialSpinnerAdapter<Country>(context, list) {
         override fun getItemText(position: Int): String {
             return getItem(position).name.toString()
         }
@@ -207,7 +207,7 @@ class RegisterFragment : BaseFragment() {
             }
         }
 
-        vm.multipleErrorDilog.observe(viewLifecycleOwner){
+        vm.multipleErrorDialog.observe(viewLifecycleOwner){
             it?.let { error ->
                 val title = mActivity.resources.getString(R.string.txt_fill_the_blanks)
                 showAlertMessage(title, error){
@@ -247,7 +247,7 @@ class RegisterFragment : BaseFragment() {
                     // "memberIDToken"; any other type makes this cast throw.
                     val messageMap = it["message"] as HashMap<*, *>
                     val messageReg = messageMap["message"].toString()
-                    val activationCode = if(messageMap.containsKey("memberIDToken")){
+                    val memberIDToken = if(messageMap.containsKey("memberIDToken")){
                         messageMap["memberIDToken"].toString()
                     } else {
                         ""
@@ -255,7 +255,7 @@ class RegisterFragment : BaseFragment() {
 
                     // Without a token the server text is shown as an error and the user stays on
                     // this screen.
-                    if(activationCode.isNotEmpty()){
+                    if(memberIDToken.isNotEmpty()){
 
                         // The login/register group is cleared before the activation screen is
                         // pushed into that same group.
@@ -263,7 +263,7 @@ class RegisterFragment : BaseFragment() {
 
                         mainActivityViewModel.changeFragmentOnUI(
                             ActivationCodeFragment(
-                                bundleOf(Pair("message", messageReg), Pair("memberIDToken", activationCode))
+                                bundleOf(Pair("message", messageReg), Pair("memberIDToken", memberIDToken))
                             ).createFragment(), "fragment_login_register_group")
                     } else {
                         val title = resources.getString(R.string.txt_error)
@@ -330,26 +330,26 @@ class RegisterFragment : BaseFragment() {
 
 
 
-    class DatePickerFragment(private val ctx: Context, private val input: TextInputEditText, private val birthDateText: String? = null, val f:(date:String) -> Unit) : DialogFragment(), DatePickerDialog.OnDateSetListener {
+    class DatePickerFragment(private val ctx: Context, private val input: TextInputEditText, private val birthDateText: String? = null, val onDateSelected:(date:String) -> Unit) : DialogFragment(), DatePickerDialog.OnDateSetListener {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-            // minAge sets the earliest selectable date (80 years back) and maxAge the latest (18
+            // oldestAge sets the earliest selectable date (80 years back) and youngestAge the latest (18
             // years back), so with today's date the allowed range runs from now minus 80 years to
             // now minus 18 years.
-            val minAge = 80
-            val maxAge = 18
+            val oldestAge = 80
+            val youngestAge = 18
 
 
             val now = Date()
             val startDate = Calendar.getInstance()
             startDate.setTime(now)
-            startDate.add(Calendar.YEAR, -minAge)
+            startDate.add(Calendar.YEAR, -oldestAge)
             val minDate = startDate.time.time
 
 
             val endDate = Calendar.getInstance()
             endDate.setTime(now)
-            endDate.add(Calendar.YEAR, -maxAge)
+            endDate.add(Calendar.YEAR, -youngestAge)
 
             // Starts on today, which lies after maxDate; the picker moves its current date into
             // range once min and max are set.
@@ -395,7 +395,7 @@ class RegisterFragment : BaseFragment() {
             // gives "2000-03-07", the same shape the preselect parsing reads back.
             val s =  String.format(Locale.getDefault(), "%1\$d-%2\$s-%3\$s", _year, if(month < 10) "0$month" else "$month", if(_day >= 10) _day.toString() else "0".plus(_day.toString()))
             input.setText(s)
-            f(s)
+            onDateSelected(s)
         }
     }
 

@@ -53,7 +53,7 @@ class GenericListFragment<T : ModuleItems> : BaseFragment(),
     }
 
     private val mAdapter: BaseListAdapter<T> by lazy {
-        BaseListAdapter(mActivity, vm.getListArray(), vm.getAppClas(), this)
+        BaseListAdapter(mActivity, vm.getListArray(), vm.getAppClass(), this)
     }
 
     private val layoutManager: LinearLayoutManager by lazy {
@@ -106,7 +106,7 @@ class GenericListFragment<T : ModuleItems> : BaseFragment(),
                     // Set paginated list item and app class
                     if (vm.getListArray().size == 0) {
                         vm.setListArray(listItem)
-                        vm.setAppClas(payload.data.appClass.toString())
+                        vm.setAppClass(payload.data.appClass.toString())
                     }
                     // Recyclerview Disigns and actions
                     binding.frGenericCategoryRv.apply {

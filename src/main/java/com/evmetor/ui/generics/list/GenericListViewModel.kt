@@ -53,12 +53,12 @@ class GenericListViewModel<MI : ModuleItems>(
         return payload
     }
 
-    fun setAppClas(par: String): GenericListViewModel<MI> {
+    fun setAppClass(par: String): GenericListViewModel<MI> {
         appClass = par
         return this
     }
 
-    fun getAppClas(): String {
+    fun getAppClass(): String {
         return appClass
     }
 
@@ -108,19 +108,19 @@ class GenericListViewModel<MI : ModuleItems>(
                         val appClass = dataObj.get("appClass")
                         // Content category pages use their own item model
                         if(appClass == "ContentCategories") {
-                            val responseObj = object : TypeToken<ListResponse<ModuleItemsForContentCategories>>() {}
-                            val responseType = responseObj.type
-                            val rm = Gson().fromJson<ListResponse<ModuleItemsForContentCategories>>(convertedToJSON, responseType)
+                            val typeToken = object : TypeToken<ListResponse<ModuleItemsForContentCategories>>() {}
+                            val responseType = typeToken.type
+                            val listResponse = Gson().fromJson<ListResponse<ModuleItemsForContentCategories>>(convertedToJSON, responseType)
                             // This cast is unchecked because generics are erased, so observers get
                             // ModuleItemsForContentCategories items whatever MI is.
-                            rm.data?.list?.let { loadMoreListData.value = it as ArrayList<MI> }
+                            listResponse.data?.list?.let { loadMoreListData.value = it as ArrayList<MI> }
                         } else {
-                            val response = object : TypeToken<ListResponse<ModuleItems>>() {}
-                            val responseType = response.type
-                            val rm = Gson().fromJson<ListResponse<ModuleItems>>(convertedToJSON, responseType)
+                            val typeToken = object : TypeToken<ListResponse<ModuleItems>>() {}
+                            val responseType = typeToken.type
+                            val listResponse = Gson().fromJson<ListResponse<ModuleItems>>(convertedToJSON, responseType)
                             // Unchecked as well; the items are ModuleItems even when MI is
                             // narrower.
-                            rm.data?.list?.let { loadMoreListData.value = it as ArrayList<MI> }
+                            listResponse.data?.list?.let { loadMoreListData.value = it as ArrayList<MI> }
                         }
                     }
                 }

@@ -38,7 +38,7 @@ class AlarmListAdapter(
             // A hasRepeat of 0 shows the formatted default repeat text; any other value shows
             // repeatDays as stored.
             if(mItem.hasRepeat == 0)
-                binding.itemRowAlarmRepeatStatus.text = "${mActivityContext.resources.getString(R.string.txt_alarm_list_item_row_format_text).format(mActivityContext.resources.getString(R.string.txt_alarm_repeat_day_value))}"
+                binding.itemRowAlarmRepeatStatus.text = mActivityContext.resources.getString(R.string.txt_alarm_list_item_row_format_text).format(mActivityContext.resources.getString(R.string.txt_alarm_repeat_day_value))
             else
                 binding.itemRowAlarmRepeatStatus.text = mItem.repeatDays
 
