@@ -2,8 +2,8 @@ package com.evmetor.services
 
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaBrowserCompat.MediaItem
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.os.bundleOf
 import com.evmetor.services.media_model.PlaylistItem
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +66,7 @@ interface AndroidAutoImpl {
     fun aoShowError(
         errorMessage: String? = null,
         extras: android.os.Bundle = bundleOf(),
-        errorCode: Int = MediaBrowserCompat.MediaItem.FLAG_BROWSABLE,
+        errorCode: Int = PlaybackStateCompat.ERROR_CODE_APP_ERROR,
     )
 
     /**

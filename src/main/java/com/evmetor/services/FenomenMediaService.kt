@@ -74,6 +74,8 @@ import com.evmetor.data.network.response.modules.generic.category.CategoryRespon
 import com.evmetor.data.network.response.modules.generic.category.ModuleItems
 import com.evmetor.data.network.response.modules.generic.category.Modules
 import com.evmetor.data.network.response.modules.generic.list.ListResponse
+import com.evmetor.data.network.toAndroidAutoFeed
+import com.evmetor.data.network.toRadios
 import com.evmetor.exceptions.NoInternetException
 import com.evmetor.services.eventbus.EBInternetConnection
 import com.evmetor.services.eventbus.EBMediaActionState
@@ -81,6 +83,10 @@ import com.evmetor.services.eventbus.EBMediaPlayerOnProgressChanged
 import com.evmetor.services.eventbus.EBMediaPlayerTimerInfo
 import com.evmetor.services.media_model.PlaylistItem
 import com.evmetor.ui.splash.SplashActivity
+import com.evmetor.utils.CATEGORY
+import com.evmetor.utils.LIST
+import com.evmetor.utils.RADYO_FENOMEN_CHANNEL_ID
+import com.evmetor.utils.VIEW
 import com.evmetor.utils.convertDrawableToBitmap
 import com.evmetor.utils.debug
 import com.evmetor.utils.getImageWithSize
@@ -196,7 +202,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      */
     private val player: ForwardingPlayer by lazy {
         // Routes play/pause and next/previous requests through the service
-        val forwardingPlayer = object : ForwardingPlayer(exoPlayerInstance) {
+        object : ForwardingPlayer(exoPlayerInstance) {
             override fun play() {
                 handleNtfAndMediaSessionPlayPause(true)
             }
@@ -213,7 +219,6 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                 prevTrack()
             }
         }
-        forwardingPlayer
     }
 
     /**
@@ -241,8 +246,8 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
     private val playerNotificationManager: PlayerNotificationManager by lazy {
         PlayerNotificationManager.Builder(
             mContext,
-            100,
-            "powerMediaNotification_1"
+            NOTIFICATION_ID,
+            NOTIFICATION_ACTIVE_CHANNEL_ID
         ).apply {
             setNotificationListener(NotificationListener())
             setMediaDescriptionAdapter(NotificationMediaAdapter())
@@ -293,12 +298,12 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
         bus
     }
 
-    private val applicationLyfeCycle: FenomenApplicationLifeCycleCallbacks? by lazy {
+    private val applicationLifeCycle: FenomenApplicationLifeCycleCallbacks? by lazy {
         fenomenApplication.mainALC
     }
 
-    internal val repository: FenomenMediaReposiory by lazy {
-        FenomenMediaReposiory(
+    internal val repository: FenomenMediaRepository by lazy {
+        FenomenMediaRepository(
             FenomenApi(
                 NetworkConnectionInterceptor(mContext),
                 HeaderInterceptor()
@@ -359,7 +364,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
             get() = this@FenomenMediaService
     }
 
-    inner class FenomenMediaReposiory(val api: FenomenApi) : ApiRequest() {
+    inner class FenomenMediaRepository(val api: FenomenApi) : ApiRequest() {
         suspend fun getDynamicDataServiceFromUrl(
             serviceUrl: String,
             params: HashMap<String, String>? = null
@@ -397,7 +402,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
         }
         val mediaSession = when {
             // ANDROID 15 VE ÜZERİ
-            Build.VERSION.SDK_INT >= 35 -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> {
                 MediaSessionCompat(this, userAgent).apply {
                     isActive = true
                     if (activity != null) setSessionActivity(activity)
@@ -426,7 +431,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
         MediaSessionConnector(mMediaSession).apply {
             setPlayer(player)
             setPlaybackPreparer(mediaSessionConnectorPlaybackPreparer)
-            setQueueNavigator(TimeLineQueuNavigator())
+            setQueueNavigator(PlaylistQueueNavigator())
         }.also { mediaSessionConnector -> mMediaSessionConnector = mediaSessionConnector }
 
         // Event bus - mediaActionsState use
@@ -544,22 +549,22 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
     fun init(data: Bundle) {
         val playlistQueue =
             data.getParcelableArrayList<PlaylistItem>(
-                "playlistQueueListKey"
+                PLAYLIST_QUEUE_LIST_KEY
             )
-        val playIndex = data.getInt("playingIndex", 0)
-        val playID = data.getInt("playingIDKey", 0)
+        val playIndex = data.getInt(PLAYING_INDEX_KEY, 0)
+        val playID = data.getInt(PLAYING_ID_KEY, 0)
         this.playerType =
-            data.getSerializable("playerTypeKey") as PlayerType
-        val extras = data.getBundle("extrasKey")
+            data.getSerializable(PLAYER_TYPE_KEY) as PlayerType
+        val extras = data.getBundle(EXTRAS_TYPE_KEY)
 
         extras?.apply {
-            getString("refreshPlaylistUrlKey")?.let { refreshPlaylistUrl ->
+            getString(REFRESH_PLAYLIST_URL_KEY)?.let { refreshPlaylistUrl ->
                 this@FenomenMediaService.refreshURL = refreshPlaylistUrl
             }
             this@FenomenMediaService.autoPlayOnBoot =
-                extras.getBoolean("initializeButNotPlay", false)
+                extras.getBoolean(INITIALIZE_BUT_NO_PLAY_KEY, false)
             this@FenomenMediaService.firstLoad =
-                extras.getBoolean("firstLoadServiceKey", false)
+                extras.getBoolean(FIRST_LOAD_SERVICE_KEY, false)
         }
 
         playlistQueue?.apply {
@@ -649,8 +654,8 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
 
             NotificationManagerCompat.from(mContext).apply {
 
-                if (getNotificationChannel("powerMediaNotification") != null) {
-                    deleteNotificationChannel("powerMediaNotification")
+                if (getNotificationChannel(NOTIFICATION_PREV_CHANNEL_ID) != null) {
+                    deleteNotificationChannel(NOTIFICATION_PREV_CHANNEL_ID)
                 }
 
                 createNotificationChannel(createChannel())
@@ -666,7 +671,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
         val importance = NotificationManager.IMPORTANCE_LOW
         val notificationChannel =
             NotificationChannel(
-                "powerMediaNotification_1",
+                NOTIFICATION_ACTIVE_CHANNEL_ID,
                 "2131886395",
                 importance
             ).apply {
@@ -676,7 +681,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                 lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             }
         notificationManager.createNotificationChannel(notificationChannel)
-        return notificationManager.getNotificationChannel("powerMediaNotification_1")
+        return notificationManager.getNotificationChannel(NOTIFICATION_ACTIVE_CHANNEL_ID)
     }
 
     /**
@@ -718,7 +723,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
     }
 
     // Geri almak için
-    private fun backWardTrack() {
+    private fun backwardTrack() {
         if (isPlaying()) {
             if (player.currentPosition - fastAndBackForwardTime < 0L) {
                 player.seekTo(currentPlayingIndex, C.TIME_UNSET)
@@ -831,15 +836,15 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
     }
 
     private fun isBehindLiveException(sourceException: PlaybackException?): Boolean {
-        var behidLiveException = false
+        var behindLiveException = false
         sourceException?.apply {
             if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
-                behidLiveException = true
+                behindLiveException = true
                 debug("BEHIND_LIVE_EXCEPTION_ERROR")
             }
         }
 
-        return behidLiveException
+        return behindLiveException
     }
 
     /**
@@ -1031,21 +1036,19 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
             player.clearMediaItems()
         }
 
-        dataSource.forEach { playlistQueue ->
-            mediaItems.add(buildMediaSource(playlistQueue.media.toString(), playlistQueue.media.toString()))
+        dataSource.forEach { playlistItem ->
+            mediaItems.add(buildMediaItem(playlistItem.media.toString(), playlistItem.media.toString()))
         }
 
         return mediaItems
     }
 
-    private fun buildMediaSource(
+    private fun buildMediaItem(
         mediaTag: String,
         currentMediaUri: String
     ): MediaItem {
-        val mediaItem =
-            MediaItem.Builder().setUri(currentMediaUri).setMediaId(currentMediaUri)
-                .setTag(mediaTag).build()
-        return mediaItem
+        return MediaItem.Builder().setUri(currentMediaUri).setMediaId(currentMediaUri)
+            .setTag(mediaTag).build()
     }
 
     /**
@@ -1097,22 +1100,22 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
         }
         val extras = Bundle()
         extras.putBoolean(
-            "android.media.browse.SEARCH_SUPPORTED",
+            MEDIA_SEARCH_SUPPORTED,
             true
         )// Set to true
         extras.putBoolean(
-            "android.media.browse.CONTENT_STYLE_SUPPORTED",
+            CONTENT_STYLE_SUPPORTED,
             true
         )
         extras.putInt(
-            "android.media.browse.CONTENT_STYLE_BROWSABLE_HINT",
-            1
+            CONTENT_STYLE_BROWSABLE_HINT,
+            CONTENT_STYLE_LIST
         )
         extras.putInt(
-            "android.media.browse.CONTENT_STYLE_PLAYABLE_HINT",
-            1
+            CONTENT_STYLE_PLAYABLE_HINT,
+            CONTENT_STYLE_LIST
         )
-        return BrowserRoot("FenomenAutoRootID", extras)
+        return BrowserRoot(FENOMEN_MEDIA_ROOT_ID, extras)
     }
 
     /**
@@ -1140,7 +1143,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
         }
         debug("parentId:$parentId, FENOMEN_MEDIA_ROOT_ID:FenomenAutoRootID")
 
-        if (parentId == "FenomenAutoRootID") {
+        if (parentId == FENOMEN_MEDIA_ROOT_ID) {
             if (this@FenomenMediaService.aoHomeMenuList.size > 0) {
                 result.sendResult(this@FenomenMediaService.aoHomeMenuList)
                 return
@@ -1179,7 +1182,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      * return an empty list.
      */
     override suspend fun aoLoadDataFromServer(requestId: String): MutableList<MediaBrowserCompat.MediaItem> {
-        val url = if(requestId == "FenomenAutoRootID")  "v2/Feed/initCarplay" else requestId
+        val url = if(requestId == FENOMEN_MEDIA_ROOT_ID)  toAndroidAutoFeed else requestId
         debug("request TO : $url")
         val defaultDimWidth = 100
         val defaultDimHeight = 100
@@ -1197,7 +1200,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                         when (screenType) {
                             // screenType 0 gives browsable categories; any other appClass returns
                             // the empty list at once.
-                            0 -> when (appClass) {
+                            CATEGORY -> when (appClass) {
                                 "AudioCast",
                                 "CarPlay",
                                 "Home",
@@ -1229,7 +1232,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                                 else -> return dataList
                             }
 
-                            1 -> {
+                            LIST -> {
                                 when (appClass) {
                                     "Channels" -> {
                                         Gson().fromJson(
@@ -1237,9 +1240,9 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                                             ChannelListResponse::class.java
                                         ).let { channelList ->
                                             val mediaExtras = bundleOf(
-                                                "playerTypeKey" to PlayerType.Channel.value,
+                                                PLAYER_TYPE_KEY to PlayerType.Channel.value,
                                                 MediaMetadataCompat.METADATA_KEY_DURATION to -1L,
-                                                "refreshPlaylistUrlKey" to "v2/Route/get?url=/radyolar"
+                                                REFRESH_PLAYLIST_URL_KEY to toRadios
                                             )
                                             channelList.data?.list?.let { channels ->
                                                 val playlist = arrayListOf<PlaylistItem>()
@@ -1304,7 +1307,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                                 }
                             }
 
-                            2 -> {
+                            VIEW -> {
                                 when (appClass) {
                                     "AudioCast" -> {
                                         Gson().fromJson(
@@ -1312,7 +1315,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                                             AudiocastViewResponse::class.java
                                         ).let { audiocastViewResponse ->
                                             val mediaExtras = bundleOf(
-                                                "playerTypeKey" to PlayerType.Audiocast.value
+                                                PLAYER_TYPE_KEY to PlayerType.Audiocast.value
                                             )
                                             val playlist = arrayListOf<PlaylistItem>()
                                             audiocastViewResponse.data?.list?.let { modules ->
@@ -1363,10 +1366,10 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
             // The failed URL travels in the error extras, so internetAvailable can ask the client
             // to reload exactly that node.
             val extra = bundleOf(
-                "refresh_children_list_key" to url
+                ANDROID_AUTO_REFRESH_URL_KEY to url
             )
             if (t is NoInternetException) {
-                applicationLyfeCycle?.let { lifeCycle ->
+                applicationLifeCycle?.let { lifeCycle ->
 
                     val noInternetMessage = if (lifeCycle.mainActivityState == FenomenApplicationState.CREATED) {
                             t.message.toString()
@@ -1515,15 +1518,15 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                 return
             }
 
-            val audicastStatsMinSeconds =
-                this@FenomenMediaService.fenomenApplication.appConfig?.config?.audicastStatsMinSeconds
+            val audiocastStatsMinSeconds =
+                this@FenomenMediaService.fenomenApplication.appConfig?.config?.audiocastStatsMinSeconds
                     ?: 30
 
             // The configured threshold (30 when absent) is used only if the item is longer than
             // it; otherwise 30 applies. Example: threshold 60 with a 45 s item gives 30, and with
             // a 300 s item gives 60.
             val minSeconds =
-                if (totalDuration > audicastStatsMinSeconds) audicastStatsMinSeconds else 30
+                if (totalDuration > audiocastStatsMinSeconds) audiocastStatsMinSeconds else 30
 
             // userWatchedTime only grows, so stats are sent at most once per item. It is reset to
             // 0 when the item changes.
@@ -1629,26 +1632,26 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                 val postParamHM = appContainer.providePostParams().getPostData()
                 postParamHM["URL"] = channelSeo.toString()
                 postParamHM["qualityIndex"] = this@FenomenMediaService.currentQualityIndex.toString()
-                val searchResponse by lazyDeferred {
+                val streamUrlResponse by lazyDeferred {
                     repository.getDynamicDataServiceFromUrl(
                         currentItem.media.toString(),
                         postParamHM
                     )
                 }
-                searchResponse.await().let { dynamicData ->
+                streamUrlResponse.await().let { dynamicData ->
                     val dynamicDataJson = Gson().toJson(dynamicData)
                     val rootObject = JSONObject(dynamicDataJson)
                     if (rootObject.has("data")) {
                         if (rootObject.get("data") is JSONObject) {
                             val dataObject = rootObject.getJSONObject("data")
-                            val getUrl = dataObject.getString("URL")
+                            val streamUrl = dataObject.getString("URL")
                             dataObject.getString("type")
 
                             val playlistWithSecureStreamUrl = arrayListOf<PlaylistItem>()
                             this@FenomenMediaService.playlistQueue.forEach { item ->
                                 val playListItem = item.copy()
                                 if (playListItem.id == currentItem.id) {
-                                    playListItem.media = getUrl.toString()
+                                    playListItem.media = streamUrl.toString()
                                 }
                                 playlistWithSecureStreamUrl.add(playListItem)
                             }
@@ -1696,17 +1699,16 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
             val queueListQuery = arrayListOf<PlaylistItem>()
             val bundleExtra = Bundle()
             var playingIndexQuery = 0
-            repository.getDynamicDataServiceFromUrl("v2/Route/get?url=/radyolar").let { dynamicData ->
+            repository.getDynamicDataServiceFromUrl(toRadios).let { dynamicData ->
                 val dynamicDataJson = Gson().toJson(dynamicData)
                 val channelList = Gson().fromJson(dynamicDataJson, ChannelListResponse::class.java)
                 channelList.data?.list?.apply {
                     this.forEachIndexed { index: Int, channel: ModuleItemsForChannel ->
                         channel.ID?.let { channelID ->
-                            val defaultChannelId = 20
                             run {
-                                if (channelID == defaultChannelId) {
-                                    bundleExtra.putString("refreshPlaylistUrlKey", "v2/Route/get?url=/radyolar")
-                                    bundleExtra.putInt( "playerTypeKey", PlayerType.Channel.value)
+                                if (channelID == RADYO_FENOMEN_CHANNEL_ID) {
+                                    bundleExtra.putString(REFRESH_PLAYLIST_URL_KEY, toRadios)
+                                    bundleExtra.putInt( PLAYER_TYPE_KEY, PlayerType.Channel.value)
                                     playingIndexQuery = index
                                 }
                             }
@@ -1722,8 +1724,8 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                 }
                 val playIndex =  playingIndexQuery
                 val playID = this@FenomenMediaService.findPlayingID(queueListQuery, playIndex)
-                val playerType = bundleExtra.getInt("playerTypeKey")
-                this@FenomenMediaService.playerType = if (playerType == PlayerType.Channel.value) PlayerType.Channel else if (playerType == PlayerType.Audiocast.value) PlayerType.Audiocast else this@FenomenMediaService.playerType
+                val playerTypeValue = bundleExtra.getInt(PLAYER_TYPE_KEY)
+                this@FenomenMediaService.playerType = if (playerTypeValue == PlayerType.Channel.value) PlayerType.Channel else if (playerTypeValue == PlayerType.Audiocast.value) PlayerType.Audiocast else this@FenomenMediaService.playerType
                 val initializeFenomenMediaServiceBundle = makeBundleForMediaService(queueListQuery, this@FenomenMediaService.playerType,playIndex, playID, bundleExtra)
                 init(initializeFenomenMediaServiceBundle)
             }else {
@@ -1753,8 +1755,8 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
             mMediaSessionConnector.apply {
                 if(this.mediaSession.getController().playbackState.errorCode == Status.NO_NETWORK.value) {
                     val bundle = mediaSession.controller.playbackState.extras
-                    val refreshChildrenList = bundle?.getString("refresh_children_list_key", "")
-                    this.mediaSession.getController().sendCommand("android.auto.action.refresh.children", bundleOf("refresh_children_list_key" to refreshChildrenList), null)
+                    val refreshChildrenList = bundle?.getString(ANDROID_AUTO_REFRESH_URL_KEY, "")
+                    this.mediaSession.getController().sendCommand(ANDROID_AUTO_ACTION_REFRESH_CHILDREN, bundleOf(ANDROID_AUTO_REFRESH_URL_KEY to refreshChildrenList), null)
                 }
             }
         } else {
@@ -1825,7 +1827,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                 prevTrack()
             }
             MediaActions.BACKWARD_TRACK -> {
-                backWardTrack()
+                backwardTrack()
             }
             MediaActions.FAST_FORWARD_TRACK -> {
                 fastForwardTrack()
@@ -1900,7 +1902,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
                             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                     }
 
-                applicationLyfeCycle?.apply {
+                applicationLifeCycle?.apply {
                     if (mainActivityState != FenomenApplicationState.CREATED) {
                         intent = Intent(this@FenomenMediaService.mContext, SplashActivity::class.java).apply {
                             flags = 0
@@ -1990,9 +1992,8 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
             }
             val playIndex =  this@FenomenMediaService.findPlayingIndex(this@FenomenMediaService.aoLastLookedList, mediaId.toInt())
             val playID = this@FenomenMediaService.findPlayingID(this@FenomenMediaService.aoLastLookedList, playIndex)
-            val playerType = extras?.getInt("playerTypeKey")
-            val playerTypeValue = if (playerType == PlayerType.Channel.value) PlayerType.Channel else if (playerType == PlayerType.Audiocast.value) PlayerType.Audiocast else this@FenomenMediaService.playerType
-            this@FenomenMediaService.playerType = playerTypeValue
+            val playerTypeValue = extras?.getInt(PLAYER_TYPE_KEY)
+            this@FenomenMediaService.playerType = if (playerTypeValue == PlayerType.Channel.value) PlayerType.Channel else if (playerTypeValue == PlayerType.Audiocast.value) PlayerType.Audiocast else this@FenomenMediaService.playerType
             val initializeBundle = makeBundleForMediaService(this@FenomenMediaService.aoLastLookedList, this@FenomenMediaService.playerType,playIndex, playID, extras)
             init(initializeBundle)
         }
@@ -2015,11 +2016,11 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
         override fun onCommand(player: Player, command: String, extras: Bundle?, cb: ResultReceiver?): Boolean {
 
             extras?.apply {
-                if(command == "android.auto.action.refresh.children"){
-                    val refreshChildren = getString("refresh_children_list_key", "")
+                if(command == ANDROID_AUTO_ACTION_REFRESH_CHILDREN){
+                    val refreshChildren = getString(ANDROID_AUTO_REFRESH_URL_KEY, "")
                     if(refreshChildren.isNotEmpty() ){
-                        if(refreshChildren == "v2/Feed/initCarplay"){
-                            this@FenomenMediaService.notifyChildrenChanged("FenomenAutoRootID")
+                        if(refreshChildren == toAndroidAutoFeed){
+                            this@FenomenMediaService.notifyChildrenChanged(FENOMEN_MEDIA_ROOT_ID)
                         }else{
                             this@FenomenMediaService.notifyChildrenChanged(refreshChildren)
                         }
@@ -2036,7 +2037,7 @@ class FenomenMediaService : MediaBrowserServiceCompat(), AndroidAutoImpl {
      * ANDROID AUTO
      */
 
-    private inner class TimeLineQueuNavigator : TimelineQueueNavigator(mMediaSession) {
+    private inner class PlaylistQueueNavigator : TimelineQueueNavigator(mMediaSession) {
         /**
          * An index outside the queue yields an empty description instead of throwing.
          */

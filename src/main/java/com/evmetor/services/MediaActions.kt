@@ -154,7 +154,7 @@ fun prepareChannelItem(
     var artistVisibleExtra = ""
     // Without timeline entries, songTitle ends up as the channel name, owner stays empty and
     // the channel image is kept.
-    var trimmedArtistTitle = channelName
+    var artistLine = channelName
 
     // The newest timeline entry supplies the currently playing song
     if(channelItem?.timeline != null && channelItem?.timeline?.isNotEmpty() == true) {
@@ -163,12 +163,12 @@ fun prepareChannelItem(
         image = timelineElement.image
         songTitle = timelineElement.songTitle.toString()
         artistVisibleExtra = timelineElement.artistVisibleExtra.toString()
-        trimmedArtistTitle = artistTitle
+        artistLine = artistTitle
 
         // The extra is appended after a space, e.g. artist "A" with extra "feat. B" gives "A feat.
         // B"; an empty extra leaves the artist unchanged.
         if(artistVisibleExtra.length  > 0)
-            trimmedArtistTitle += " $artistVisibleExtra"
+            artistLine += " $artistVisibleExtra"
     }
 
     // Fields are shifted: the channel name goes in artistTitle, the artist line in songTitle and
@@ -176,7 +176,7 @@ fun prepareChannelItem(
     return PlaylistItem(
         id = channelItem.ID,
         artistTitle = channelName,
-        songTitle = trimmedArtistTitle,
+        songTitle = artistLine,
         owner = songTitle,
         image = image,
         media = channelItem.media,

@@ -3,7 +3,7 @@ package com.evmetor.services
 /**
  * Sends the app container's shared post data as the request parameters.
  */
-suspend fun FenomenMediaService.FenomenMediaReposiory.getDynamicDataFromUrlWithPostData(
+suspend fun FenomenMediaService.FenomenMediaRepository.getDynamicDataFromUrlWithPostData(
         serviceUrl: String,
         service: FenomenMediaService
     ) =

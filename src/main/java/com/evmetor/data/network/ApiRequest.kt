@@ -5,6 +5,8 @@ import com.evmetor.exceptions.ApiException
 import com.evmetor.exceptions.ApiLoginRequiredException
 import com.evmetor.exceptions.NoInternetException
 import com.evmetor.exceptions.TimeOutException
+import com.evmetor.utils.HTTP_LOGIN_REQUIRED
+import com.evmetor.utils.HTTP_OK
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
@@ -29,14 +31,14 @@ abstract class ApiRequest {
             val jsonObject = JSONObject(gson.toJson(response.body()))
             if (jsonObject.has("meta") && jsonObject.get("meta") is JSONObject) {
                 jsonObject.getJSONObject("meta").let { metaObj ->
-                    if (metaObj.getInt("status") != 200) {
+                    if (metaObj.getInt("status") != HTTP_OK) {
                         val statusCode = metaObj.getInt("status")
                         // errorMessage is either a plain string or an object of field errors. Only
                         // the string form with status 403 becomes ApiLoginRequiredException.
                         if (metaObj.get("errorMessage") !is JSONObject) {
                             metaObj.getString("errorMessage").also {
                                 isMetaError = true
-                                if (statusCode == 403)
+                                if (statusCode == HTTP_LOGIN_REQUIRED)
                                     throw ApiLoginRequiredException(it)
                                 else throw Exception(it)
                             }

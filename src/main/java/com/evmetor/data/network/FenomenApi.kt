@@ -47,7 +47,7 @@ interface FenomenApi {
             // The connectivity interceptor runs first, so when offline it throws before headers
             // are added or anything is logged. The 2-minute call timeout caps the whole call,
             // above the 1-minute per-phase limits.
-            val okkHttpClient = OkHttpClient.Builder()
+            val okHttpClient = OkHttpClient.Builder()
                 .callTimeout(2, TimeUnit.MINUTES)
                 .connectTimeout(1, TimeUnit.MINUTES)
                 .readTimeout(1, TimeUnit.MINUTES)
@@ -69,7 +69,7 @@ interface FenomenApi {
                 .create()
 
             return Retrofit.Builder()
-                .client(okkHttpClient)
+                .client(okHttpClient)
                 .baseUrl(baseURL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.IBinder
 import com.evmetor.data.db.AppDatabase
 import com.evmetor.data.db.entity.AlarmEntity
+import com.evmetor.utils.ALARM_INTENT_DATA_KEY
 import com.evmetor.utils.AlarmActions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +20,7 @@ class AlarmService : Service (){
         val bundle = intent?.getBundleExtra("bundle")
         val timeInMillis = intent?.getLongExtra("addedTime",0L)
         // An intent without an alarm (a boot) sets every stored alarm that is on again.
-        bundle?.getParcelable<AlarmEntity>("alarmData")?.let {
+        bundle?.getParcelable<AlarmEntity>(ALARM_INTENT_DATA_KEY)?.let {
             val calendar = Calendar.getInstance()
             // Never null here, because the intent exists; a missing addedTime reads as 0.
             calendar.timeInMillis = timeInMillis!!

@@ -13,7 +13,7 @@ data class Config(
     @SerializedName("hls_enabled")
     val hlsEnabled: Int = 0,
     @SerializedName("audicastStatsMinSeconds")
-    val audicastStatsMinSeconds: Int = 60,
+    val audiocastStatsMinSeconds: Int = 60,
     @SerializedName("sliderAutoScrollInterval")
     val sliderAutoScrollInterval: Int = 8,
     @SerializedName("videocastStatsMinSeconds")
@@ -50,7 +50,7 @@ data class Config(
         forceAuth = parcel.readInt() != 0,
         howto = parcel.readInt() != 0,
         hlsEnabled = parcel.readInt(),
-        audicastStatsMinSeconds = parcel.readInt(),
+        audiocastStatsMinSeconds = parcel.readInt(),
         sliderAutoScrollInterval = parcel.readInt(),
         videocastStatsMinSeconds = parcel.readInt(),
         activationCodeLength = parcel.readInt(),
@@ -78,7 +78,7 @@ data class Config(
         parcel.writeInt(if (forceAuth) 1 else 0)
         parcel.writeInt(if (howto) 1 else 0)
         parcel.writeInt(hlsEnabled)
-        parcel.writeInt(audicastStatsMinSeconds)
+        parcel.writeInt(audiocastStatsMinSeconds)
         parcel.writeInt(sliderAutoScrollInterval)
         parcel.writeInt(videocastStatsMinSeconds)
         parcel.writeInt(activationCodeLength)

@@ -133,3 +133,15 @@ data class MenuItem(
         val CREATOR: Parcelable.Creator<MenuItem> = Creator()
     }
 }
+
+/**
+ * copy() alone would share siteVariants; nested variants are copied recursively, and null entries
+ * are kept.
+ */
+fun MenuItem.deepCopy(): MenuItem {
+    return this.copy(siteVariants = this.siteVariants?.map { it?.deepCopy() }?.let { ArrayList(it) })
+}
+
+fun ArrayList<MenuItem>.deepCopy(): ArrayList<MenuItem> {
+    return ArrayList(this.map { it.deepCopy() })
+}
