@@ -8,6 +8,8 @@ import android.widget.SeekBar
 import com.evmetor.base.ImageProvider
 import com.evmetor.databinding.ActivityMainBinding
 import com.evmetor.services.MediaActions
+import com.evmetor.services.PLAYER_STATE_KEY
+import com.evmetor.services.PLAYER_TYPE_KEY
 import com.evmetor.services.PlayerType
 import com.evmetor.services.eventbus.EBMediaPlayerTimerInfo
 import com.evmetor.services.media_model.PlaylistItem
@@ -36,8 +38,8 @@ class CompactPlayer(
             // throw.
             val params = it.tag as HashMap<*, *>
             mCallbacks.compactPlayerPlayClicked(
-                params["playerStateKey"] as MediaActions,
-                params["playerTypeKey"] as PlayerType
+                params[PLAYER_STATE_KEY] as MediaActions,
+                params[PLAYER_TYPE_KEY] as PlayerType
             )
         }
 
@@ -58,8 +60,8 @@ class CompactPlayer(
         // These keys must match the ones read back in the play click listener.
         binding.acMainCompactPlayerContainer.acMainCompactPlayerContainerMediaActionsWrapperPlay.tag =
             HashMap<String, Any>().apply {
-                this["playerStateKey"] = state
-                this["playerTypeKey"] = type
+                this[PLAYER_STATE_KEY] = state
+                this[PLAYER_TYPE_KEY] = type
             }
     }
 

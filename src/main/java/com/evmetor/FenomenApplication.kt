@@ -34,6 +34,7 @@ import com.evmetor.ui.router.RouterViewModel
 import com.evmetor.ui.splash.SplashActivity
 import com.evmetor.ui.splash.SplashViewModel
 import com.evmetor.utils.AppConfig
+import com.evmetor.utils.ONE_SIGNAL_DATA
 import com.evmetor.utils.PostParams
 import com.evmetor.utils.SessionManager
 import com.evmetor.utils.debug
@@ -323,7 +324,7 @@ class FenomenApplication :
         val intent = Intent(applicationContext, clazz)
         val b = Bundle()
         // The whole payload also travels as text under "onesignaldata"; without one it is absent.
-        b.putString("onesignaldata", additionalPayloadData?.toString())
+        b.putString(ONE_SIGNAL_DATA, additionalPayloadData?.toString())
         intent.putExtras(b)
         addDataToIntent(additionalPayloadData, intent)
 

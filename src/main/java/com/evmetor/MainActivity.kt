@@ -31,11 +31,20 @@ import com.evmetor.data.db.entity.AlarmEntity
 import com.evmetor.data.network.response.feed.MenuItem
 import com.evmetor.data.network.response.feed.PreRoll
 import com.evmetor.data.network.response.modules.custom.channels.ModuleItemsForChannel
+import com.evmetor.data.network.toRadios
+import com.evmetor.data.network.toUserProfile
 import com.evmetor.databinding.ActivityMainBinding
+import com.evmetor.services.FIRST_LOAD_SERVICE_KEY
 import com.evmetor.services.FenomenMediaService
 import com.evmetor.services.FenomenMediaServiceCallbacks
+import com.evmetor.services.INITIALIZE_BUT_NO_PLAY_KEY
 import com.evmetor.services.MediaActions
+import com.evmetor.services.PLAYER_TYPE_KEY
+import com.evmetor.services.PLAYING_ID_KEY
+import com.evmetor.services.PLAYING_INDEX_KEY
+import com.evmetor.services.PLAYLIST_QUEUE_LIST_KEY
 import com.evmetor.services.PlayerType
+import com.evmetor.services.REFRESH_PLAYLIST_URL_KEY
 import com.evmetor.services.addItemsToPlaylist
 import com.evmetor.services.eventbus.EBCompactPlayerInfo
 import com.evmetor.services.eventbus.EBInternetConnection
@@ -48,9 +57,14 @@ import com.evmetor.ui.alarm.list.AlarmListActivity
 import com.evmetor.ui.auth.login.LoginFragment
 import com.evmetor.ui.preroll.ActivityPreroll
 import com.evmetor.ui.router.RouterController
+import com.evmetor.utils.ALARM_INTENT_DATA_KEY
 import com.evmetor.utils.AlarmActions
+import com.evmetor.utils.FENOMEN_COLOR
+import com.evmetor.utils.FRAGMENT_LOGIN_REGISTER_GROUP
 import com.evmetor.utils.HOME_PAGE_INDEX
+import com.evmetor.utils.KEY_PRE_ROLL_DATA
 import com.evmetor.utils.LocalDataManager
+import com.evmetor.utils.ONE_SIGNAL_DATA
 import com.evmetor.utils.changeStatusBarColor
 import com.evmetor.utils.createFragment
 import com.evmetor.utils.debug
@@ -106,7 +120,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
         val data: Intent? = result.data
         if (result.resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                data.getBundleExtra("PREROLL_DATA_KEY")?.let {
+                data.getBundleExtra(KEY_PRE_ROLL_DATA)?.let {
                     // Only RESULT_OK with a PREROLL_DATA_KEY bundle opens a router fragment.
                     // Cancelling the pre-roll does nothing.
                     vm.changeFragmentOnUI(createFragment(it, RouterController()))
@@ -274,11 +288,11 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
 
     private fun checkAlarmNotification(intent: Intent?) {
         intent?.getBundleExtra("bundle")?.let { body ->
-            if (body.get("alarmData") != null) {
+            if (body.get(ALARM_INTENT_DATA_KEY) != null) {
                 // The type is checked before getParcelable so that a value of another type under
                 // "alarmData" is ignored, with no cast failure.
-                if (body.get("alarmData") is AlarmEntity) {
-                    val data = body.getParcelable<AlarmEntity>("alarmData")
+                if (body.get(ALARM_INTENT_DATA_KEY) is AlarmEntity) {
+                    val data = body.getParcelable<AlarmEntity>(ALARM_INTENT_DATA_KEY)
                     data?.let { alrm ->
                         alertMessage
                             .init()
@@ -353,9 +367,9 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
 
     private fun checkOnesignalNotification(intent: Intent?) {
         intent?.extras?.let { bnd ->
-            if (bnd.get("onesignaldata") != null) {
-                if (bnd.get("onesignaldata") is String) {
-                    bnd.getString("onesignaldata")?.let { json ->
+            if (bnd.get(ONE_SIGNAL_DATA) != null) {
+                if (bnd.get(ONE_SIGNAL_DATA) is String) {
+                    bnd.getString(ONE_SIGNAL_DATA)?.let { json ->
                         val jsonObject = JSONObject(json)
                         // Each field falls back to "" when it is missing or not a JSON string.
                         // getString alone would turn numbers and booleans into text.
@@ -518,9 +532,9 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                                 val autoPlayOnBoot: Boolean? =
                                     fenomenApplication.appConfig.config?.autoPlayOnBoot
                                 val bundle: Bundle = bundleOf(
-                                    "refreshPlaylistUrlKey" to "v2/Route/get?url=/radyolar",
-                                    "initializeButNotPlay" to autoPlayOnBoot,
-                                    "firstLoadServiceKey" to true
+                                    REFRESH_PLAYLIST_URL_KEY to toRadios,
+                                    INITIALIZE_BUT_NO_PLAY_KEY to autoPlayOnBoot,
+                                    FIRST_LOAD_SERVICE_KEY to true
                                 )
                                 val playlist = addItemsToPlaylist(
                                     vm.getRadiosList(),
@@ -772,16 +786,16 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                                 show(acMainToolbarInnerBtnLogin)
                                 acMainToolbarInnerBtnLogin.setOnClickListener {
                                     if (fenomenApplication.sessionManager.isLogin()) {
-                                        val bundle = prepareRouterBundle("v2/User/profile", "")
+                                        val bundle = prepareRouterBundle(toUserProfile, "")
                                         val fragment = createFragment(bundle, RouterController())
                                         vm.changeFragmentOnUI(
                                             fragment,
-                                            "fragment_login_register_group"
+                                            FRAGMENT_LOGIN_REGISTER_GROUP
                                         )
                                     } else {
                                         vm.changeFragmentOnUI(
                                             createFragment(LoginFragment()),
-                                            "fragment_login_register_group"
+                                            FRAGMENT_LOGIN_REGISTER_GROUP
                                         )
                                     }
                                 }
@@ -840,7 +854,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                         if ((storageManager.sharedPreference.getInt("siteID", 20)) == 40)
                             Color.parseColor(clr)
                         else
-                            Color.parseColor("#F2050F")
+                            Color.parseColor(FENOMEN_COLOR)
                     // Only the menu rows laid out so far are coloured: after a recreate the kept
                     // colour arrives before the menu has rows, and Home posts it again later.
                     for (i in 0 until binding.acMainRvMenu.childCount) {
@@ -874,10 +888,10 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
         // service.
         vm.playMusic().observe(this) { bnd ->
             fenomenMediaService?.let { service ->
-                val playerType = bnd.getSerializable("playerTypeKey") as PlayerType
-                val playingIndex = bnd.getInt("playingIndex")
-                val playingID = bnd.getInt("playingIDKey")
-                val playlist: ArrayList<PlaylistItem>? = bnd.getParcelableArrayList("playlistQueueListKey")
+                val playerType = bnd.getSerializable(PLAYER_TYPE_KEY) as PlayerType
+                val playingIndex = bnd.getInt(PLAYING_INDEX_KEY)
+                val playingID = bnd.getInt(PLAYING_ID_KEY)
+                val playlist: ArrayList<PlaylistItem>? = bnd.getParcelableArrayList(PLAYLIST_QUEUE_LIST_KEY)
 
                 vm.lastPlayerType = playerType
 

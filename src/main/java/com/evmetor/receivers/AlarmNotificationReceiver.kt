@@ -9,7 +9,9 @@ import com.evmetor.MainActivity
 import com.evmetor.data.db.entity.AlarmEntity
 import com.evmetor.services.alarm.AlarmService
 import com.evmetor.ui.splash.SplashActivity
+import com.evmetor.utils.ALARM_INTENT_DATA_KEY
 import com.evmetor.utils.AlarmActions
+import com.evmetor.utils.INTENT_FILTER_ALARM_NOTIFICATION_CLICK_EVENT
 import com.evmetor.utils.debug
 
 class AlarmNotificationReceiver : BroadcastReceiver() {
@@ -25,7 +27,7 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
                 // createAlarmNotification.
                 if (intent?.action.equals(Intent.ACTION_BOOT_COMPLETED,ignoreCase = false)) {
                     startAlarmService(safeContext, intent)
-                } else if (intent?.action.equals("alarm_notification_click_event",false)) {
+                } else if (intent?.action.equals(INTENT_FILTER_ALARM_NOTIFICATION_CLICK_EVENT,false)) {
                     handleAlarmNotificationClickEvent(safeContext, intent)
                 } else {
                     createAlarmNotification(safeContext, intent)
@@ -44,7 +46,7 @@ class AlarmNotificationReceiver : BroadcastReceiver() {
     private fun createAlarmNotification(ctx: Context, intent: Intent?) {
         val bundle = intent?.getBundleExtra("bundle")
         if (bundle != null) {
-            val alarmData = bundle.getParcelable<AlarmEntity?>("alarmData")
+            val alarmData = bundle.getParcelable<AlarmEntity?>(ALARM_INTENT_DATA_KEY)
             if (alarmData != null) {
                 AlarmActions.createNotification(alarmData, ctx)
             }
