@@ -13,6 +13,12 @@ import com.evmetor.base.BaseViewModel
 import com.evmetor.data.network.Status
 import com.evmetor.data.network.response.auth.Session
 import com.evmetor.data.network.response.auth.login.UserResponse
+import com.evmetor.data.network.toActivationByCode
+import com.evmetor.data.network.toForgetPassword
+import com.evmetor.data.network.toLogin
+import com.evmetor.data.network.toRegister
+import com.evmetor.data.network.toUserChangePass
+import com.evmetor.data.network.toUserProfile
 import com.evmetor.ui.auth.register.RegisterFragment
 import com.evmetor.utils.PostParams
 import com.evmetor.utils.SessionManager
@@ -51,7 +57,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
                 val postData = postParams.getPostData()
                 postData["mmb_email"] = inputEmail
 
-                val getDataAsync = lazyDeferred { repository.getDataFromURL("v2/User/forgetPassword", postData) }.value
+                val getDataAsync = lazyDeferred { repository.getDataFromURL(toForgetPassword, postData) }.value
                 val response = getDataAsync.await()
                 val jsonObj = JSONObject(Gson().toJson(response))
                 // A status is set only when data is a JSON object. getString throws if message is
@@ -77,7 +83,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
                 postData["mmb_email"] = inputEmail
                 postData["mmb_password"] = inputPassword
 
-                val getDataAsync = lazyDeferred { repository.getDataFromURL("v2/User/Login", postData) }.value
+                val getDataAsync = lazyDeferred { repository.getDataFromURL(toLogin, postData) }.value
                 val response = getDataAsync.await()
                 // The response is serialized back to JSON and parsed as UserResponse. When its
                 // data is null, nothing is emitted and no session is stored.
@@ -149,7 +155,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
             postData["city_id"] = inputRegionID.toString()
             postData["save"] = "1"
 
-            val getDataAsync = lazyDeferred { repository.getDataFromURL("v2/User/register", postData) }.value
+            val getDataAsync = lazyDeferred { repository.getDataFromURL(toRegister, postData) }.value
             val response = getDataAsync.await()
             val jsonObj = JSONObject(Gson().toJson(response))
 
@@ -183,7 +189,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
             // register returns it with.
             postData["mmb_id_token"] = activationCodePayload.get("memberIDToken").toString()
 
-            val getDataAsync = lazyDeferred { repository.getDataFromURL("v2/User/activationByCode", postData) }.value
+            val getDataAsync = lazyDeferred { repository.getDataFromURL(toActivationByCode, postData) }.value
             val response = getDataAsync.await()
 
             val jsonObj = Gson().fromJson<UserResponse>(Gson().toJson(response), object : TypeToken<UserResponse>() {}.type)
@@ -213,7 +219,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
             postData["city_id"] = inputRegionID.toString()
             postData["save"] = "1"
 
-            val getDataAsync = lazyDeferred { repository.getDataFromURL("v2/User/profile", postData) }.value
+            val getDataAsync = lazyDeferred { repository.getDataFromURL(toUserProfile, postData) }.value
             val response = getDataAsync.await()
             val jsonObj = JSONObject(Gson().toJson(response))
 
@@ -262,7 +268,7 @@ class AuthViewModel(val repository: BaseRepository, private val sessionManager: 
             postData["mmb_new_pass"] = inputNewPassword
             postData["mmb_new_pass2"] = inputNewPasswordAgain
 
-            val getDataAsync = lazyDeferred { repository.getDataFromURL("v2/User/ChangePass", postData) }.value
+            val getDataAsync = lazyDeferred { repository.getDataFromURL(toUserChangePass, postData) }.value
             val response = getDataAsync.await()
             val jsonObj = JSONObject(Gson().toJson(response))
 

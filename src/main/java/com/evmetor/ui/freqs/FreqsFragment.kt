@@ -19,6 +19,7 @@ import com.evmetor.data.network.response.freqs.FreqItem
 import com.evmetor.data.network.response.freqs.FreqsResponse
 import com.evmetor.databinding.FragmentCategoryAndListBinding
 import com.evmetor.databinding.ItemRowFreqBinding
+import com.evmetor.utils.FENOMEN_COLOR
 
 import org.kodein.di.instance
 
@@ -55,7 +56,7 @@ class FreqsFragment : BaseFragment() {
     /**
      * Default colour used until the view model emits one.
      */
-    private var appColor = Color.parseColor("#F2050F")
+    private var appColor = Color.parseColor(FENOMEN_COLOR)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +71,7 @@ class FreqsFragment : BaseFragment() {
                             "siteID",
                             20
                         ) == 40
-                    ) Color.parseColor(color) else Color.parseColor("#F2050F")
+                    ) Color.parseColor(color) else Color.parseColor(FENOMEN_COLOR)
             }
 
         }

@@ -21,9 +21,11 @@ import com.evmetor.base.BaseFragment
 import com.evmetor.data.network.response.feed.MenuItem
 import com.evmetor.data.network.response.feed.deepCopy
 import com.evmetor.data.network.response.modules.custom.channels.ModuleItemsForChannel
+import com.evmetor.data.network.toRadios
 import com.evmetor.databinding.FragmentHomeBinding
 import com.evmetor.services.MediaActions
 import com.evmetor.services.PlayerType
+import com.evmetor.services.REFRESH_PLAYLIST_URL_KEY
 import com.evmetor.services.addItemsToPlaylist
 import com.evmetor.services.eventbus.EBInternetConnection
 import com.evmetor.services.eventbus.EBMediaActionState
@@ -316,7 +318,7 @@ class HomeFragment : BaseFragment(),
         val currentItem = prepareChannelItem(mAdapter.getItem(cPosition))
 
         val refreshBundle =
-            bundleOf("refreshPlaylistUrlKey" to "v2/Route/get?url=/radyolar")
+            bundleOf(REFRESH_PLAYLIST_URL_KEY to toRadios)
         // The whole list is queued, starting at the centred channel. It throws if that channel has
         // no id.
         mainActivityViewModel.setServicePlayBundle(

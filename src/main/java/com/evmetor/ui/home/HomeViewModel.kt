@@ -12,6 +12,7 @@ import com.evmetor.base.BaseRepository
 import com.evmetor.base.BaseViewModel
 import com.evmetor.data.network.response.modules.custom.channels.ChannelListResponse
 import com.evmetor.data.network.response.modules.custom.channels.ModuleItemsForChannel
+import com.evmetor.data.network.toRadios
 import com.evmetor.utils.lazyDeferred
 import com.evmetor.utils.PostParams
 
@@ -76,7 +77,7 @@ class HomeViewModel(private val repository: BaseRepository, private val postPara
         startAPIRequest {
             val data by lazyDeferred {
                 repository.getDataFromURL(
-                    "v2/Route/get?url=/radyolar", postParams.getPostData()
+                    toRadios, postParams.getPostData()
                 )
             }
             // Round-trips the generic result through JSON to read it as a typed

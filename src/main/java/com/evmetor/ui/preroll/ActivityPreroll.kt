@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.evmetor.base.BaseActivity
 import com.evmetor.databinding.ActivityPrerollBinding
+import com.evmetor.utils.KEY_PRE_ROLL_DATA
 import com.evmetor.utils.hide
 import com.evmetor.utils.makeDeepLink
 import com.evmetor.utils.show
@@ -48,7 +49,7 @@ class ActivityPreroll : BaseActivity() {
                                 // RESULT_CANCELED.
                                 request.url?.toString()?.let(::makeDeepLink)?.also { deepLinkData ->
                                     setResult(RESULT_OK, Intent().apply {
-                                        putExtra("PREROLL_DATA_KEY", deepLinkData)
+                                        putExtra(KEY_PRE_ROLL_DATA, deepLinkData)
                                     })
                                 }
                                 ?: run {

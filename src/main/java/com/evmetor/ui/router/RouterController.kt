@@ -10,6 +10,7 @@ import com.evmetor.R
 import com.evmetor.base.BaseFragment
 import com.evmetor.data.network.Status
 import com.evmetor.databinding.FragmentRouterControllerBinding
+import com.evmetor.utils.FRAGMENT_LOGIN_REGISTER_GROUP
 import com.evmetor.utils.HOME_PAGE_INDEX
 import com.evmetor.utils.debug
 import com.evmetor.utils.hide
@@ -120,7 +121,7 @@ class RouterController : BaseFragment() {
                     sessionManager.destroy()
                     /** Reset application data */
                     mainActivityViewModel.getShowLoginView().value = false
-                    mainActivityViewModel.clearFragmentGroup("fragment_login_register_group")
+                    mainActivityViewModel.clearFragmentGroup(FRAGMENT_LOGIN_REGISTER_GROUP)
                     mainActivityViewModel.resetFragment(true)
                     mainActivityViewModel.switchFragmentTab(HOME_PAGE_INDEX)
                 }

@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.evmetor.base.BaseViewModel
 import com.evmetor.data.network.Status
 import com.evmetor.data.network.response.feed.FeedResponse
+import com.evmetor.data.network.toFeed
 import com.evmetor.data.repository.SimpleRepository
 import com.evmetor.utils.PostParams
 import com.evmetor.utils.SessionManager
@@ -30,7 +31,7 @@ class SplashViewModel(
                 data["token"] = token
             }
 
-            val getDataFromURL by lazyDeferred { repository.getDataFromURL("v2/Feed/init", data) }
+            val getDataFromURL by lazyDeferred { repository.getDataFromURL(toFeed, data) }
             val result = getDataFromURL.await()
             // The result is serialized and parsed again with Gson to turn it into a FeedResponse.
             val feedJson = Gson().toJson(result)

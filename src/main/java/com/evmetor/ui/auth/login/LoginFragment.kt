@@ -21,6 +21,7 @@ import com.evmetor.ui.auth.AuthViewModel
 import com.evmetor.ui.auth.activation_code.ActivationCodeFragment
 import com.evmetor.ui.auth.forgot_password.ForgotPasswordFragment
 import com.evmetor.ui.auth.register.RegisterFragment
+import com.evmetor.utils.FRAGMENT_LOGIN_REGISTER_GROUP
 import com.evmetor.utils.createFragment
 import com.evmetor.utils.focusAndShowKeyboard
 import org.kodein.di.instance
@@ -57,7 +58,7 @@ class LoginFragment : BaseFragment() {
         binding.frBtnSwitchLoginToRegister.setOnClickListener {
             mainActivityViewModel.changeFragmentOnUI(
                 createFragment(RegisterFragment()),
-                "fragment_login_register_group"
+                FRAGMENT_LOGIN_REGISTER_GROUP
             )
         }
 
@@ -161,7 +162,7 @@ class LoginFragment : BaseFragment() {
                         // Uses the same group tag as the register switch, so this tag must stay
                         // identical in both places.
                         mainActivityViewModel.clearFragmentGroup(
-                            "fragment_login_register_group"
+                            FRAGMENT_LOGIN_REGISTER_GROUP
                         )
                         mainActivityViewModel.changeFragmentOnUI(
                             createFragment(
@@ -172,7 +173,7 @@ class LoginFragment : BaseFragment() {
                                     )
                                 )
                             ),
-                            "fragment_login_register_group"
+                            FRAGMENT_LOGIN_REGISTER_GROUP
                         )
                     }
                 }

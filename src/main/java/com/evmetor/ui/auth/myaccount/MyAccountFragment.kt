@@ -21,6 +21,7 @@ import com.evmetor.databinding.FragmentMyAccountBinding
 import com.evmetor.ui.auth.AuthViewModel
 import com.evmetor.ui.auth.change_password.ChangeMyPasswordFragment
 import com.evmetor.ui.auth.register.RegisterFragment
+import com.evmetor.utils.FRAGMENT_LOGIN_REGISTER_GROUP
 import com.evmetor.utils.createFragment
 import com.evmetor.utils.createLink
 import com.evmetor.utils.hide
@@ -213,7 +214,7 @@ class MyAccountFragment : BaseFragment() {
             showAlertMessage(title,description,{})
         }
         binding.frMyAccountLinkToChangeMyPassword.setOnClickListener {
-            mainActivityViewModel.changeFragmentOnUI(createFragment(ChangeMyPasswordFragment()),"fragment_login_register_group")
+            mainActivityViewModel.changeFragmentOnUI(createFragment(ChangeMyPasswordFragment()),FRAGMENT_LOGIN_REGISTER_GROUP)
         }
         binding.frMyAccountBtnLogout.setLetterSpacing(0f)
         binding.frAuthBtnUpdate.setLetterSpacing(0f)

@@ -26,6 +26,7 @@ import com.evmetor.data.network.response.auth.register.Country
 import com.evmetor.databinding.FragmentRegisterBinding
 import com.evmetor.ui.auth.AuthViewModel
 import com.evmetor.ui.auth.activation_code.ActivationCodeFragment
+import com.evmetor.utils.FRAGMENT_LOGIN_REGISTER_GROUP
 import com.evmetor.utils.createFragment
 import com.evmetor.utils.createLink
 import com.evmetor.utils.focusAndShowKeyboard
@@ -259,12 +260,12 @@ class RegisterFragment : BaseFragment() {
 
                         // The login/register group is cleared before the activation screen is
                         // pushed into that same group.
-                        mainActivityViewModel.clearFragmentGroup("fragment_login_register_group")
+                        mainActivityViewModel.clearFragmentGroup(FRAGMENT_LOGIN_REGISTER_GROUP)
 
                         mainActivityViewModel.changeFragmentOnUI(
                             ActivationCodeFragment(
                                 bundleOf(Pair("message", messageReg), Pair("memberIDToken", memberIDToken))
-                            ).createFragment(), "fragment_login_register_group")
+                            ).createFragment(), FRAGMENT_LOGIN_REGISTER_GROUP)
                     } else {
                         val title = resources.getString(R.string.txt_error)
                         showAlertMessage(title, messageReg){
