@@ -40,6 +40,8 @@ import com.evmetor.utils.hide
 import com.evmetor.utils.isInternetAvailable
 import com.evmetor.utils.openLinkFromExternal
 import com.evmetor.utils.openSystemShare
+import com.evmetor.utils.RADYO_FENOMEN_CHANNEL_ID
+import com.evmetor.utils.RADYO_FENOMEN_TURK_CHANNEL_ID
 import com.evmetor.utils.show
 import com.evmetor.utils.toPx
 import com.yarolegovich.discretescrollview.DiscreteScrollView
@@ -136,7 +138,7 @@ class HomeFragment : BaseFragment(),
             // mAdapter.
             val channelItem = prepareChannelItem(mAdapter.getItem(adapterWrapper.getRealPosition(adapterPosition)))
             // A channel without an id is stored as site 20.
-            localDataManager.setSharedPreferenceAsInt("siteID", channelItem.id ?: 20)
+            localDataManager.setSharedPreferenceAsInt("siteID", channelItem.id ?: RADYO_FENOMEN_CHANNEL_ID)
             val itemID = channelItem.id
 
             // Shows the stop icon only when the centred channel is the one playing, the last state
@@ -409,7 +411,7 @@ class HomeFragment : BaseFragment(),
         // Work on a copy so menuUnchangedList stays untouched. Each scroll end rebuilds the menu
         // from it, and the variant and host swaps do not pile up.
         val deepCopiedMenuList = mainActivityViewModel.menuUnchangedList.deepCopy()
-        if(channelItem.id == 40){
+        if(channelItem.id == RADYO_FENOMEN_TURK_CHANNEL_ID){
             localDataManager.setSharedPreferenceAsInt("siteID", 40)
         }else{
             localDataManager.setSharedPreferenceAsInt("siteID", 20)

@@ -15,11 +15,12 @@ import com.evmetor.data.network.response.modules.custom.channels.ModuleItemsForC
 import com.evmetor.data.network.toRadios
 import com.evmetor.utils.lazyDeferred
 import com.evmetor.utils.PostParams
+import com.evmetor.utils.RADYO_FENOMEN_CHANNEL_ID
 
 class HomeViewModel(private val repository: BaseRepository, private val postParams: PostParams) : BaseViewModel() {
 
     private var refreshTime = 0
-    private var playingChannelID = 20
+    private var playingChannelID = RADYO_FENOMEN_CHANNEL_ID
     var lastRadioIDAdsDisplayed = -1
     var isUserLeavedThePage = false
     var isAdShownBefore = false
