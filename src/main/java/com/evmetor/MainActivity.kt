@@ -65,6 +65,7 @@ import com.evmetor.utils.HOME_PAGE_INDEX
 import com.evmetor.utils.KEY_PRE_ROLL_DATA
 import com.evmetor.utils.LocalDataManager
 import com.evmetor.utils.ONE_SIGNAL_DATA
+import com.evmetor.utils.RADYO_FENOMEN_CHANNEL_ID
 import com.evmetor.utils.changeStatusBarColor
 import com.evmetor.utils.createFragment
 import com.evmetor.utils.debug
@@ -486,7 +487,6 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
     }
 
     private fun setMainRadioListToViewModel() {
-        val displayMetrics = displayMetrics
         // The usable height is the screen height divided by density, run through toPx, minus toPx
         // of 95, 50 and 80, which is 225 in total. The division truncates to a whole number.
         val medusaHeight = toPx(
@@ -539,7 +539,7 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
                                 val playlist = addItemsToPlaylist(
                                     vm.getRadiosList(),
                                     0,
-                                    20,
+                                    RADYO_FENOMEN_CHANNEL_ID,
                                     bundle
                                 )
                                 srv.init(playlist)

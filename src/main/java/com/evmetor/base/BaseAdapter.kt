@@ -10,6 +10,9 @@ import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestOptions
 import com.evmetor.R
 import com.evmetor.data.network.response.base.Image
+import com.evmetor.utils.CENTER_CROP
+import com.evmetor.utils.CENTER_INSIDE
+import com.evmetor.utils.FIT_CENTER
 import com.evmetor.utils.getImageWithSize
 
 /**
@@ -19,9 +22,9 @@ private fun getRequestOptions(scaleType: Int): BaseRequestOptions<*> =
     RequestOptions().placeholder(R.drawable.ic_toolbar_logo).error(R.drawable.ic_toolbar_logo)
         .apply {
             when (scaleType) {
-                1 -> fitCenter()
-                0 -> centerCrop()
-                2 -> centerInside()
+                FIT_CENTER -> fitCenter()
+                CENTER_CROP -> centerCrop()
+                CENTER_INSIDE -> centerInside()
                 else -> {}
             }
         }

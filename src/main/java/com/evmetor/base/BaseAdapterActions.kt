@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import com.bumptech.glide.RequestManager
 import com.evmetor.data.network.response.base.Image
+import com.evmetor.utils.CENTER_CROP
 
 interface BaseAdapterActions {
     val mActivityContext: BaseActivity
@@ -14,6 +15,6 @@ interface BaseAdapterActions {
      * scaleType selects scaling: 0 (default) centre-crop, 1 fit-centre, 2 centre-inside. Any other
      * value sets no scale option.
      */
-    fun setImage(image: Image?, width: Int, height: Int, iv: ImageView, scaleType: Int = 0)
+    fun setImage(image: Image?, width: Int, height: Int, iv: ImageView, scaleType: Int = CENTER_CROP)
 
 }

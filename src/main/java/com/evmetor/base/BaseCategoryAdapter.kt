@@ -53,7 +53,6 @@ open class BaseCategoryAdapter<T : ModuleItems>(
          */
         private val moduleRv: RecyclerView = binding.rowModuleRecyclerview
 
-        @Suppress("UNCHECKED_CAST")
         override fun bindItem(pos: Int) {
             val modules = list[pos]
 
