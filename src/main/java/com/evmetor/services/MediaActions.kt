@@ -83,12 +83,12 @@ fun <T : ModuleItems> addItemsToPlaylist(
 }
 
 /**
- * Same conversion and type rule as above, but hands the list and type to f instead of building a
+ * Same conversion and type rule as above, but hands the list and type to onPlaylist instead of building a
  * Bundle.
  */
 fun <T : ModuleItems> addItemsToPlaylist(
     list : List<T>,
-    f : (ArrayList<PlaylistItem>, playerType: PlayerType) -> Unit
+    onPlaylist : (ArrayList<PlaylistItem>, playerType: PlayerType) -> Unit
 )  {
     val returnList : ArrayList<PlaylistItem> = ArrayList<PlaylistItem>()
     var playerType = PlayerType.Channel
@@ -102,7 +102,7 @@ fun <T : ModuleItems> addItemsToPlaylist(
 
     }
 
-    f(returnList, playerType)
+    onPlaylist(returnList, playerType)
 }
 
 fun makeBundleForMediaService(

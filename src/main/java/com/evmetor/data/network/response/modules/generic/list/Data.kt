@@ -64,7 +64,6 @@ open class Data<T>(
      * Reads fields in exactly the order writeToParcel writes them; change both together or values
      * land in the wrong fields.
      */
-    @Suppress("UNCHECKED_CAST")
     constructor(parcel: Parcel) : this(
         parcel.readString(), parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readValue(Int::class.java.classLoader) as Int?, parcel.readString(),
