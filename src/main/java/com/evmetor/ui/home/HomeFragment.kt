@@ -40,7 +40,6 @@ import com.evmetor.utils.hide
 import com.evmetor.utils.isInternetAvailable
 import com.evmetor.utils.openLinkFromExternal
 import com.evmetor.utils.openSystemShare
-import com.evmetor.utils.RADYO_FENOMEN_CHANNEL_ID
 import com.evmetor.utils.RADYO_FENOMEN_TURK_CHANNEL_ID
 import com.evmetor.utils.show
 import com.evmetor.utils.toPx
@@ -138,7 +137,7 @@ class HomeFragment : BaseFragment(),
             // mAdapter.
             val channelItem = prepareChannelItem(mAdapter.getItem(adapterWrapper.getRealPosition(adapterPosition)))
             // A channel without an id is stored as site 20.
-            localDataManager.setSharedPreferenceAsInt("siteID", channelItem.id ?: RADYO_FENOMEN_CHANNEL_ID)
+            localDataManager.setSharedPreferenceAsInt("siteID", channelItem.id ?: 20)
             val itemID = channelItem.id
 
             // Shows the stop icon only when the centred channel is the one playing, the last state
