@@ -1026,7 +1026,8 @@ class MainActivity : BaseActivity(), FenomenMainMenuAdapter.MenuItemClickedCallb
 
 
     /**
-     * Keeps vm.currentTabIndex in step with the navigator. The logo click in setViewClicks relies on it.
+     * Keeps vm.currentTabIndex in step with the navigator. The logo click in setViewClicks relies
+     * on it.
      */
     private inner class MedusaNavigatorListener : Navigator.NavigatorListener {
         override fun onTabChanged(tabIndex: Int) {

@@ -83,8 +83,8 @@ fun <T : ModuleItems> addItemsToPlaylist(
 }
 
 /**
- * Same conversion and type rule as above, but hands the list and type to onPlaylist instead of building a
- * Bundle.
+ * Same conversion and type rule as above, but hands the list and type to onPlaylist instead of
+ * building a Bundle.
  */
 fun <T : ModuleItems> addItemsToPlaylist(
     list : List<T>,

@@ -334,9 +334,9 @@ class RegisterFragment : BaseFragment() {
     class DatePickerFragment(private val ctx: Context, private val input: TextInputEditText, private val birthDateText: String? = null, val onDateSelected:(date:String) -> Unit) : DialogFragment(), DatePickerDialog.OnDateSetListener {
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-            // oldestAge sets the earliest selectable date (80 years back) and youngestAge the latest (18
-            // years back), so with today's date the allowed range runs from now minus 80 years to
-            // now minus 18 years.
+            // oldestAge sets the earliest selectable date (80 years back) and youngestAge the latest
+            // (18 years back), so with today's date the allowed range runs from now minus 80 years
+            // to now minus 18 years.
             val oldestAge = 80
             val youngestAge = 18
 

@@ -71,8 +71,8 @@ open class Data<T>(
         parcel.readString(), parcel.readString(),
         parcel.readParcelable(Image::class.java.classLoader),
         ArrayList<T>().apply {
-            // Elements are resolved with ModuleItems' class loader whatever T is. The list is always
-            // restored as a non-null ArrayList.
+            // Elements are resolved with ModuleItems' class loader whatever T is. The list is
+            // always restored as a non-null ArrayList.
             parcel.readList(
                 this, ModuleItems::class.java.classLoader
             )
